@@ -1,0 +1,37 @@
+package com.quadatra.voice.lib.tlv.protocol;
+
+import com.protocol.tlv.annotation.TlvMsg;
+import com.protocol.tlv.annotation.TlvSignalField;
+import com.protocol.tlv.signal.TlvSignal;
+
+/**
+ * Response code 0x04. result and msg use tags 0x01 and 0x02, as in the other module 0 responses.
+ */
+@TlvMsg(moduleId = 0, msgCode = 0x04)
+public class LogoutRoomResp extends TlvSignal {
+    @TlvSignalField(tag = 0X01)
+    private Integer result;
+    @TlvSignalField(tag = 0X02)
+    private String msg;
+
+    @Override
+    public String toString() {
+        return "";
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setResult(Integer result) {
+        this.result = result;
+    }
+}
