@@ -168,7 +168,7 @@ public class MessageSignalMapper {
                 LoginNotify loginNotify = new LoginNotify();
                 loginNotify.setType(loginRoomNotify.getType());
                 loginNotify.setAppId(loginRoomNotify.getAppId());
-                loginNotify.setRoomId(loginRoomNotify.getAppId());
+                loginNotify.setRoomId(loginRoomNotify.getRoomId());
                 loginNotify.setUserId(loginRoomNotify.getUserId());
                 MessageDispatch.getInstance().dispatchMessage(loginNotify.getMessageId(), loginNotify);
                 break;
@@ -176,7 +176,7 @@ public class MessageSignalMapper {
                 LogoutRoomNotify logoutRoomNotify = (LogoutRoomNotify) signal;
                 LogoutNotify logoutNotify = new LogoutNotify();
                 logoutNotify.setAppId(logoutRoomNotify.getAppId());
-                logoutNotify.setRoomId(logoutRoomNotify.getAppId());
+                logoutNotify.setRoomId(logoutRoomNotify.getRoomId());
                 logoutNotify.setUserId(logoutRoomNotify.getUserId());
                 MessageDispatch.getInstance().dispatchMessage(logoutNotify.getMessageId(), logoutNotify);
                 break;
