@@ -65,8 +65,8 @@ public class CloudCodecJni implements CodecJni {
 
     @Override
     public void AmrwbDecoder_close(long handle) {
-        // This forwards to AMRDecodeClose, not to an AMR-WB specific close.
-        apm.AMRDecodeClose(handle);
+        // This forwards to the AMR-WB specific close.
+        apm.AmrwbDecoder_close(handle);
     }
 
     @Override
