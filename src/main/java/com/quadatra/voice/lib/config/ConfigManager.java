@@ -53,6 +53,16 @@ public class ConfigManager implements ConfigProvider {
         return delegate.getDeviceId();
     }
 
+    @Override
+    public String getHost() {
+        return delegate.getHost();
+    }
+
+    @Override
+    public int getPort() {
+        return delegate.getPort();
+    }
+
     /**
      * Fixed values, not taken from the delegate.
      */
