@@ -21,7 +21,6 @@ public class QuickSDK {
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
     LogoutNotifier logoutNotifier;
-    SwitchAccountNotifier switchAccountNotifier;
     PayNotifier payNotifier;
     ExitNotifier exitNotifier;
 
@@ -51,8 +50,8 @@ public class QuickSDK {
         return this;
     }
 
+    /** The stand-in never switches accounts, so this notifier is not kept. */
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
         return this;
     }
 

@@ -12,13 +12,14 @@ import org.json.JSONObject;
 /**
  * Base game activity with the methods Unity calls. CreateRole and UpdatePlayerInfo take a JSON
  * object such as {"roleId":"1001","roleName":"Hero","roleLevel":"12","zoneId":"3","zoneName":"S3",
- * "balance":"100","vip":"2","roleCTime":"1700000000"}; keys left out keep their current values.
+ * "balance":"100","vip":"2","roleCTime":"1700000000"}; keys left out keep their current values. Numbers
+ * start at "0"; roleCTime starts empty, which MainActivity turns into the first submit's time.
  */
 public class CommonActivityWithJPush extends UnityPlayerActivity {
     private static final String TAG = "Common";
 
     protected String httpUrl;
-    protected String roleId = "";
+    protected String roleId = "0";
     protected String roleName = "";
     protected String roleLevel = "0";
     protected String zoneId = "0";

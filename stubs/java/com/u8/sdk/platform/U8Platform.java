@@ -47,10 +47,6 @@ public class U8Platform {
         user.login();
     }
 
-    public void switchLogin() {
-        user.switchLogin();
-    }
-
     public void logout() {
         user.logout();
     }
