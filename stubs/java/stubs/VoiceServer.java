@@ -153,8 +153,8 @@ public class VoiceServer implements Closeable {
                     resp.setUdpHost(HOST);
                     resp.setUdpPort(port);
                     resp.setSessionId(member.sessionId);
+                    members.add(member); // before the reply, so the member's first UDP heartbeat binds
                     send(out, encode(resp, signal));
-                    members.add(member);
                     LoginRoomNotify notify = new LoginRoomNotify();
                     notify.setAppId(member.appId);
                     notify.setRoomId(member.roomId);
