@@ -274,6 +274,7 @@ public class AudioEngine {
                 short[] frame;
                 if (recycledFrames.size() > 0) {
                     frame = recycledFrames.remove(0);
+                    if (frame.length < dataLen) frame = new short[dataLen];
                 } else {
                     frame = new short[dataLen];
                 }
@@ -507,10 +508,9 @@ public class AudioEngine {
          * 有长度前缀的解码数据
          */
         public int decodeLengthPrefixed(ByteAudioData item, short[] renderData) {
-            // decodeBuffer is static, so every engine shares it. This path only creates it when it
-            // is null, while the rate-level path reallocates it whenever its length differs from
-            // framesPerBuffer.
-            if (decodeBuffer == null) {
+            // decodeBuffer is static, so every engine shares it. Like the rate-level path, this
+            // path reallocates it whenever its length differs from framesPerBuffer.
+            if (decodeBuffer == null || decodeBuffer.length != param.framesPerBuffer) {
                 decodeBuffer = new short[param.framesPerBuffer];
             }
             byte[] data = item.getData();
