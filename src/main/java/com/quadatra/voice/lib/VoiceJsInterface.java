@@ -298,6 +298,6 @@ public class VoiceJsInterface {
 
     @JavascriptInterface
     public void stopPlayVoice() {
-        voiceLib.getVoiceFileService().stopVoiceRecord();
+        voiceLib.getVoiceFileService().stopPlayVoice();
     }
 }
