@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * or on one over CommonLib's background looper.
  */
 public class DefaultHeartbeatLogic implements HeartBeatLogic {
-    private final long interval;
-    private final int maxMissed;
+    private final long interval = 5000;
+    private final int maxMissed = 3;
     private final AtomicInteger missed = new AtomicInteger();
     private volatile Handler handler;
     private volatile EventCallback eventCallback;
@@ -35,15 +35,6 @@ public class DefaultHeartbeatLogic implements HeartBeatLogic {
             handler.postDelayed(this, interval);
         }
     };
-
-    public DefaultHeartbeatLogic() {
-        this(5000, 3);
-    }
-
-    public DefaultHeartbeatLogic(long interval, int maxMissed) {
-        this.interval = interval;
-        this.maxMissed = maxMissed;
-    }
 
     @Override
     public void setEventCallback(EventCallback callback) {
