@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MessageDispatch {
     private static final MessageDispatch instance = new MessageDispatch();
     private final List<MessageCallback> callbacks = new CopyOnWriteArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private interface Delivery {
         void deliver(MessageCallback callback);
@@ -36,7 +37,7 @@ public class MessageDispatch {
     }
 
     private void post(final Delivery delivery) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (MessageCallback callback : callbacks) {
