@@ -11,8 +11,10 @@ import android.os.Looper;
 
 import com.bratetor.maowan14.MainActivity;
 import com.lib.commonlib.net.intefaces.IConnect;
+import com.norletix.audio.interfaces.IAudioRecord;
 import com.protocol.tlv.signal.TlvSignal;
 import com.quadatra.udprealtime.u3d.api.ChatManageUnity3dExtension;
+import com.quadatra.voice.lib.audio.AudioEngine;
 import com.quadatra.voice.lib.tlv.protocol.SendMessageReq;
 import com.quadatra.voice.lib.tlv.protocol.notify.LogoutRoomNotify;
 
@@ -84,6 +86,23 @@ public class VoiceSignallingTest {
         assertTrue(await("onChatMicResp", "\"onoff\":1").startsWith("{\"result\":0,"));
         chat.ChatMic(false);
         assertTrue(await("onChatMicResp", "\"onoff\":0").startsWith("{\"result\":0,"));
+    }
+
+    @Test
+    public void micStartNeedsRecordPermissionAndStopDoesNot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        login("me").close();
+        chat.ChatMic(true);
+        await("onChatMicResp", "\"onoff\":1");
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("onStatus=== status : 6")));
+        assertFalse(recorder().isWorking());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.ChatMic(true);
+        waitUntil(() -> recorder().isWorking());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.ChatMic(false);
+        waitUntil(() -> !recorder().isWorking());
     }
 
     @Test
@@ -175,13 +194,21 @@ public class VoiceSignallingTest {
     }
 
     private boolean connected(String field) {
+        return ((IConnect) serviceField(field)).isConnected();
+    }
+
+    private IAudioRecord<?> recorder() {
+        return ((AudioEngine) serviceField("voiceEngine")).getRecorder();
+    }
+
+    private static Object serviceField(String field) {
         try {
             Field service = QuadaTraLib.class.getDeclaredField("mVoiceService");
             service.setAccessible(true);
             Object impl = service.get(QuadaTraLib.getInstance());
             Field conn = impl.getClass().getDeclaredField(field);
             conn.setAccessible(true);
-            return ((IConnect) conn.get(impl)).isConnected();
+            return conn.get(impl);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -355,7 +355,14 @@ public class VoiceServiceImpl implements VoiceService {
         if (voiceEngine != null) {
             // Local volume levels are reported under the current user's id.
             voiceEngine.setVolumeContext(AppInfoHolder.getInstance().getUserId());
-            voiceEngine.getRecorder().start();
+            // The recorder is only started when record permission is held. Otherwise status 6 is
+            // dispatched and recording state is left as is.
+            if (PermssionUtils.isHadRecordPermision(CommonLib.getInstance().getContext())) {
+                voiceEngine.getRecorder().start();
+            } else {
+                MLog.i("had not recrord aduio permission,please request first");
+                MessageDispatch.getInstance().dispatchStatus(6, "had not recrord aduio permission,please request first");
+            }
         }
     }
 
@@ -377,15 +384,7 @@ public class VoiceServiceImpl implements VoiceService {
     @Override
     public void stopPush() {
         if (voiceEngine != null) {
-            // The recorder is only stopped when record permission is held. Otherwise status 6 is
-            // dispatched and recording state is left as is.
-            if (PermssionUtils.isHadRecordPermision(CommonLib.getInstance().getContext())) {
-                voiceEngine.getRecorder().stop();
-            } else {
-                MLog.i("had not recrord aduio permission,please request first");
-                MessageDispatch.getInstance().dispatchStatus(6, "had not recrord aduio permission,please request first");
-            }
-
+            voiceEngine.getRecorder().stop();
         }
     }
 
