@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.bratetor.maowan14.MainActivity;
@@ -81,11 +82,16 @@ public class VoiceSignallingTest {
     @Test
     public void v3MicOnOffReplies() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a Bluetooth headset: recording routes through SCO, which ends with the recording
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setBluetoothA2dpOn(true);
         login("me").close();
         chat.ChatMic(true);
         assertTrue(await("onChatMicResp", "\"onoff\":1").startsWith("{\"result\":0,"));
+        waitUntil(audio::isBluetoothScoOn);
         chat.ChatMic(false);
         assertTrue(await("onChatMicResp", "\"onoff\":0").startsWith("{\"result\":0,"));
+        waitUntil(() -> !audio.isBluetoothScoOn());
     }
 
     @Test

@@ -251,6 +251,9 @@ public class AudioEngine {
                 return null;
             }
             int dataLen = 0;
+            // The longest item sets the mixed length; shorter items are mixed as if padded with
+            // silence.
+            int mixLen = 0;
             for (ByteAudioData data : items) {
                 // A context that is absent from the map is still mixed. Only an explicit false
                 // skips it.
@@ -271,14 +274,15 @@ public class AudioEngine {
                 }
                 if (dataLen <= 0)
                     continue;
+                mixLen = Math.max(mixLen, dataLen);
                 short[] frame;
                 if (recycledFrames.size() > 0) {
                     frame = recycledFrames.remove(0);
-                    if (frame.length < dataLen) frame = new short[dataLen];
                 } else {
-                    frame = new short[dataLen];
+                    frame = new short[frameBuffer.length];
                 }
                 System.arraycopy(frameBuffer, 0, frame, 0, dataLen);
+                Arrays.fill(frame, dataLen, frame.length, (short) 0);
                 pendingFrames.add(frame);
                 // Only items that decoded to at least one sample are passed to cache.
                 jitterBuffer.cache(data);
@@ -297,8 +301,8 @@ public class AudioEngine {
 
             int size = pendingFrames.size();
             if (size > 0) {
-                if (mixedOutput == null || mixedOutput.length != dataLen) {
-                    mixedOutput = new short[dataLen];
+                if (mixedOutput == null || mixedOutput.length != mixLen) {
+                    mixedOutput = new short[mixLen];
                 }
                 mixedOutput = Mix.mixAudio(pendingFrames, mixedOutput.length, mixedOutput);
                 return mixedOutput;
@@ -642,6 +646,11 @@ public class AudioEngine {
 
     private void resetAudioMode() {
         AudioManager am = (AudioManager) CommonLib.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+        // configureAudioRoute starts SCO when Bluetooth is on; it is stopped here with the mode.
+        if (am.isBluetoothScoOn()) {
+            am.setBluetoothScoOn(false);
+            am.stopBluetoothSco();
+        }
         am.setMode(AudioManager.MODE_NORMAL);
     }
 
