@@ -97,9 +97,8 @@ public class QuadaTraLib implements VoiceService {
                     mVoiceService = new VoiceServiceImpl();
                     break;
                 case 2:
-                    mVoiceService = new VoiceServiceImpl();
-                    break;
                 default:
+                    mVoiceService = new VoiceServiceImpl();
                     break;
             }
             mVoiceService.init(applicationContext, appId, mVoiceParam);

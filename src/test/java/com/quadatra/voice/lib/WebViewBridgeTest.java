@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,16 @@ public class WebViewBridgeTest {
         JSONObject reply = awaitCall("onMessage", "\"result\"");
         assertEquals(2, reply.getInt("messageId"));
         assertEquals(0, reply.getInt("result"));
+    }
+
+    @Test
+    public void initWithAnotherVersionStillConnects() throws Exception {
+        // no service from an earlier init, as in a freshly started app
+        Field service = QuadaTraLib.class.getDeclaredField("mVoiceService");
+        service.setAccessible(true);
+        service.set(QuadaTraLib.getInstance(), null);
+        page.init("1", "{\"env\":1,\"version\":3}");
+        assertEquals("connect server success", awaitCall("onStatus", "\"id\":3").getString("idInfo"));
     }
 
     @Test
