@@ -167,9 +167,12 @@ public class VoiceFileTest {
         byte[] body = "#!AMR\n0123456789".getBytes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/voice/", exchange -> {
-            gets.incrementAndGet();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            if (gets.incrementAndGet() > 1) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
         http.start();
@@ -187,6 +190,10 @@ public class VoiceFileTest {
         awaitCount("onPlayAudioCompleteNotify", 2);
         assertEquals(0, lastReply("onPlayAudioCompleteNotify").getInt("result"));
         assertEquals(1, gets.get());
+        byUrl.invoke(unity, url.replace(name, "other" + name));
+        awaitCount("onPlayAudioCompleteNotify", 3);
+        assertEquals("download fail : " + url.replace(name, "other" + name),
+                lastReply("onPlayAudioCompleteNotify").getString("msg"));
     }
 
     @Test

@@ -192,9 +192,10 @@ public class VoiceFileServiceImpl implements VoiceFileService {
 
                 @Override
                 public void onError(Exception e) {
-                    // A download failure is reported through the global MessageDispatch error, not
+                    // A download failure is reported through the global MessageDispatch error and
                     // through this call's PlayCallback.
                     MessageDispatch.getInstance().dispatchError(0, "download fail : " + url);
+                    notifyError(0, "download fail : " + url, callback);
                 }
 
                 public void onDownloaded(String path) {
