@@ -27,6 +27,8 @@ import com.lib.commonlib.utils.DataJsonTranslation;
 import com.norletix.audio.interfaces.VolumeCallback;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 /**
  * Bridges the voice SDK to Unity. Calls from Unity go to the SDK, and SDK callbacks are turned
  * into JSON strings sent to the Unity object named in ChatSDKInit, one method name per event.
@@ -478,10 +480,10 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
                 String json = "{\"result\":"+0+",\"msg\":\" \",\"filePath\":\""+getCvString(info.getFilePath())+"\",\"voiceDuration\":"+(int) info.getDuration()+"}";
                 UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onRecordCompleteNotify, json);
 
-                String json1 = "{\"result\":"+0+",\"msg\":\" \",\"voiceUrl\":\""+getCvString(info.getUrl())+"\"}";
+                String json1 = "{\"result\":"+0+",\"msg\":\" \",\"voiceUrl\":"+JSONObject.quote(getCvString(info.getUrl()))+"}";
                 UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onUploadVoiceResp, json1);
 
-                String json2 = "{\"result\":"+0+",\"msg\":\" \",\"text\":\""+getCvString(info.getText())+"\",\"voiceUrl\":\""+getCvString(info.getUrl())+"\"}";
+                String json2 = "{\"result\":"+0+",\"msg\":\" \",\"text\":"+JSONObject.quote(getCvString(info.getText()))+",\"voiceUrl\":"+JSONObject.quote(getCvString(info.getUrl()))+"}";
                 UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onRecognizeResp, json2);
             }
 
