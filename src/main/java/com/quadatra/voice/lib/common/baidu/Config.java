@@ -123,7 +123,6 @@ public class Config {
 
 
 		sb.append("}");
-		System.out.println(sb.toString());
 		return sb.toString();
 	}
 
