@@ -134,7 +134,7 @@ public class VoiceJsInterface {
     }
 
     private void notifyPlayError(int errorCode, String errorMessage) {
-        callJs("onPlayStop", String.valueOf(errorCode) + " : " + errorMessage);
+        callJs("onPlayError", String.valueOf(errorCode) + " : " + errorMessage);
     }
 
 

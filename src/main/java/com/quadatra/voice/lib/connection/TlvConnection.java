@@ -20,6 +20,8 @@ import com.lib.commonlib.utils.MLog;
 import com.protocol.tlv.TlvManager;
 import com.protocol.tlv.signal.TlvSignal;
 
+import java.util.Objects;
+
 /**
  * Wraps an IConnect<NetMessage>. Incoming bytes are decoded to TlvSignal through TlvManager and
  * passed to callBack. Sends and status handling are posted to handler.
@@ -111,7 +113,7 @@ public class TlvConnection implements IConnect, IConnectCallBack {
             switch (msgCode) {
                 case 153:
                     HeartbeatResp heartbeatResp = (HeartbeatResp) signal;
-                    if (heartbeatResp.getTimestamp() == heartbeatResp.getTimestamp()) {
+                    if (heartbeatReq != null && Objects.equals(heartbeatResp.getTimestamp(), heartbeatReq.getTimestamp())) {
                         heartbeat.notifyRes();
                     }
                     break;//收到心跳
