@@ -27,6 +27,7 @@ public class J8Util {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "err: "+ e.getMessage();
 		}
 		resultData = new String(byteArrayOutputStream.toByteArray());
 		return resultData;    
@@ -160,13 +161,16 @@ public class J8Util {
 	            //获得输出流，向服务器写入数据
 	            OutputStream outputStream = httpURLConnection.getOutputStream();
 	            outputStream.write(data);
+	            outputStream.close();
 	            
 	            
 	            int response = httpURLConnection.getResponseCode();            //获得服务器的响应码
 	            if(response == HttpURLConnection.HTTP_OK) {
 	                InputStream inptStream = httpURLConnection.getInputStream();
 	                //处理服务器的响应结果
-	                return dealResponseResult(inptStream);                              
+	                String result = dealResponseResult(inptStream);
+	                inptStream.close();
+	                return result;
 	            }else{
 	            	return "-1";
 	            }
