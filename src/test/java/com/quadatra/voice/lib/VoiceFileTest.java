@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -204,6 +205,12 @@ public class VoiceFileTest {
         unity.startPlayVoice(RuntimeEnvironment.getApplication().getFilesDir() + "/missing.amr");
         awaitCount("onPlayAudioCompleteNotify", 2);
         assertEquals("file is not exist", lastReply("onPlayAudioCompleteNotify").getString("msg"));
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.amr");
+        Files.write(broken.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("unreadable"));
+        unity.startPlayVoice(broken.getPath());
+        awaitCount("onPlayAudioCompleteNotify", 3);
+        assertEquals(2, lastReply("onPlayAudioCompleteNotify").getInt("result"));
 
         List<String> errors = new ArrayList<>();
         QuadaTraLib.getInstance().getVoiceFileService().startVoiceRecord(null, new RecordCallback() {

@@ -156,8 +156,7 @@ public class VoiceFileServiceImpl implements VoiceFileService {
             @Override
             public void onError(int errorNo, String errorMsg) {
                 stopPlayVoice();
-                // The player's errorNo is not passed on; the callback always receives 0.
-                notifyError(0, errorMsg, callback);
+                notifyError(errorNo, errorMsg, callback);
             }
         });
         audioPlayer.start();
