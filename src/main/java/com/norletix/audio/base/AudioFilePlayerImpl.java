@@ -16,7 +16,7 @@ public class AudioFilePlayerImpl extends
 
     /**
      * Created on first start. stop releases and nulls it, so each start after stop gets a fresh
-     * player.
+     * player. A start without stop resets it, so it takes the data source again.
      */
     private MediaPlayer mediaPlayer;
     /**
@@ -42,6 +42,8 @@ public class AudioFilePlayerImpl extends
         super.start();
         if (mediaPlayer == null)
             mediaPlayer = new MediaPlayer();
+        else
+            mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource(dataSource);
             //注册一个播放准备完毕的事件
@@ -116,9 +118,14 @@ public class AudioFilePlayerImpl extends
         super.stop();
         if (mediaPlayer != null) {
             MLog.i("stop play : " + dataSource);
-            // The player is stopped before it is released. Nulling it afterwards makes isWorking
-            // return false and lets start build a new one.
-            mediaPlayer.stop();
+            // The player is stopped before it is released. After an error or a failed prepare stop
+            // throws, and the player is released all the same. Nulling it afterwards makes
+            // isWorking return false and lets start build a new one.
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

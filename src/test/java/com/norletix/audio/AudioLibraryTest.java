@@ -1,0 +1,59 @@
+package com.norletix.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norletix.audio.base.AudioFilePlayerImpl;
+import com.norletix.audio.base.AudioRecordFileImpl;
+import com.norletix.audio.buffer.AudioSortCache;
+import com.norletix.audio.buffer.DecodeAudioDataCache;
+import com.norletix.audio.model.AudioCacheData;
+import com.norletix.audio.model.AudioParam;
+import com.norletix.audio.model.ByteAudioCacheData;
+import com.norletix.audio.model.ByteAudioData;
+import com.norletix.audio.model.ShortAudioData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The audio library's players, recorder and caches on their own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioLibraryTest {
+
+    @Test
+    public void filePlayerStartsAgainWithoutStop() {
+        // A call in a wrong state throws, as on a device.
+        ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("clip.amr"), new ShadowMediaPlayer.MediaInfo(300, 0));
+        AudioFilePlayerImpl player = new AudioFilePlayerImpl();
+        player.setDataSource("clip.amr");
+        player.start();
+        player.start(); // while playing
+        assertTrue(player.isWorking());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(player.isWorking());
+        player.start(); // after playback completed
+        assertTrue(player.isWorking());
+        player.stop();
+    }
+}
