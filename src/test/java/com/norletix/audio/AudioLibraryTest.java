@@ -56,4 +56,39 @@ public class AudioLibraryTest {
         assertTrue(player.isWorking());
         player.stop();
     }
+
+    /** A recorder at this rate whose transform makes 10 bytes of each frame, given to encoded. */
+    private static AudioRecordFileImpl recorder(int rate, BlockingQueue<byte[]> encoded) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        AudioParam param = new AudioParam();
+        param.sampleSizeInHz = rate;
+        AudioRecordFileImpl record = new AudioRecordFileImpl();
+        record.setParam(param);
+        record.setAudioDataTransform((pcm, out) -> 10);
+        record.setAudioDataCallback((type, data, level) -> {
+            if (type == 4) encoded.add((byte[]) data);
+        });
+        return record;
+    }
+
+    @Test
+    public void recorderWithoutStorageGivesTransformedData() throws Exception {
+        BlockingQueue<byte[]> encoded = new LinkedBlockingQueue<>();
+        AudioRecordFileImpl record = recorder(8000, encoded);
+        record.start();
+        byte[] frame = encoded.poll(5, TimeUnit.SECONDS);
+        record.stop();
+        assertNotNull(frame);
+        assertEquals(10, frame.length);
+    }
 }

@@ -41,11 +41,12 @@ public class AudioRecordFileImpl extends AudioRecordImpl
                     if (size > 0) {
                         buffer.put(transformOutput, 0, size);
                         ((Buffer) buffer).flip();
-                        // storage.write leaves the position at the limit. The following flip then
-                        // rewinds over the same size bytes so they can be copied out as type 4.
+                        // storage.write leaves the position at the limit, or at 0 when nothing was
+                        // written. The following rewind keeps the limit, so the same size bytes are
+                        // copied out as type 4.
                         if (storage != null)
                             storage.write(buffer);
-                        ((Buffer) buffer).flip();
+                        ((Buffer) buffer).rewind();
                         tranData = new byte[buffer.remaining()];
                         buffer.get(tranData);
                         if (dataCallback2 != null)
