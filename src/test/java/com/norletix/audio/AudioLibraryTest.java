@@ -91,4 +91,20 @@ public class AudioLibraryTest {
         assertNotNull(frame);
         assertEquals(10, frame.length);
     }
+
+    @Test
+    public void recorderStartsAgainAfterAFailedStart() throws Exception {
+        BlockingQueue<byte[]> encoded = new LinkedBlockingQueue<>();
+        // No microphone takes 1 Hz: building the recorder throws on the record thread.
+        AudioRecordFileImpl record = recorder(1, encoded);
+        record.start();
+        for (int i = 0; i < 100 && record.isWorking(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(record.isWorking());
+        record.getParam().sampleSizeInHz = 8000;
+        record.start();
+        assertNotNull(encoded.poll(5, TimeUnit.SECONDS));
+        record.stop();
+    }
 }

@@ -73,7 +73,18 @@ public class AudioRecordImpl extends
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
                 MLog.d("AudioRecorderHandler start run() tid=" + Thread.currentThread().getId());
-                initRecorder();
+                try {
+                    initRecorder();
+                } catch (RuntimeException e) {
+                    // The microphone is busy or denied: the recorder is released and working is
+                    // cleared, so a later start can try again.
+                    e.printStackTrace();
+                    if (audioRecord != null)
+                        audioRecord.release();
+                    audioRecord = null;
+                    working = false;
+                    return;
+                }
                 if (statusCallback != null)
                     statusCallback.onStatus(0, "录音开始", filePath);
                 startedMarker = 1;
