@@ -29,7 +29,7 @@ public  abstract class BaseAudioPlayer<T> implements IAudioPlayer<T> {
      */
     protected volatile boolean working = false;
     protected volatile boolean paused = false;
-    private final String pauseLockKey = "pauseLock";
+    private final Object pauseLockKey = new Object();
 
     private volatile boolean trumpetEnabled = true;
 
@@ -59,16 +59,18 @@ public  abstract class BaseAudioPlayer<T> implements IAudioPlayer<T> {
     }
 
     /**
-     * Waits once, without rechecking paused. Any notify or interrupt makes it return, and the
-     * interrupt is swallowed.
+     * Waits until resume clears paused, rechecking it under the lock. An interrupt ends the wait
+     * and is kept on the thread.
      */
     protected void waitWhilePaused() {
         try {
             synchronized (pauseLockKey) {
-                pauseLockKey.wait();
+                while (paused)
+                    pauseLockKey.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

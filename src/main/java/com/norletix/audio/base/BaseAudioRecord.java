@@ -33,7 +33,7 @@ public abstract class BaseAudioRecord<T> implements IAudioRecord<T> {
     protected volatile String filePath;
     protected volatile boolean working = false;
     protected volatile boolean paused = false;
-    private final String pauseLockKey = "pauseLock";
+    private final Object pauseLockKey = new Object();
 
     @Override
     public boolean isWorking() {
