@@ -107,4 +107,28 @@ public class AudioLibraryTest {
         assertNotNull(encoded.poll(5, TimeUnit.SECONDS));
         record.stop();
     }
+
+    @Test
+    public void cachesHoldAFreshSourceAndDrainAStalledOne() throws Exception {
+        // At 16000 Hz the sort cache holds 10 packets or 500 ms; the frame caches hold 2 frames
+        // or 200 ms, and 6 frames or 600 ms.
+        AudioSortCache packets = new AudioSortCache();
+        ByteAudioData packet = new ByteAudioData(new byte[20], "peer");
+        packet.setSampleRate(16000);
+        packet.setTimeStamp(1);
+        packets.add(packet);
+        AudioCacheData frames = new AudioCacheData();
+        short[] frame = new short[160];
+        frames.put(frame);
+        ByteAudioCacheData bytes = new ByteAudioCacheData();
+        byte[] encoded = new byte[20];
+        bytes.put(encoded);
+        assertNull(packets.get());
+        assertNull(frames.poll());
+        assertNull(bytes.poll());
+        Thread.sleep(700);
+        assertSame(packet, packets.get());
+        assertSame(frame, frames.poll());
+        assertSame(encoded, bytes.poll());
+    }
 }

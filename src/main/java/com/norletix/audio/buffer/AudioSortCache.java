@@ -90,9 +90,9 @@ public class AudioSortCache implements AudioCache<ByteAudioData, ByteAudioData>{
         synchronized (this) {
             /**数据包为空或者数据包延迟**/
             if (dataList != null) {
-                // Below minSize, packets are released only until delayMs after the last accepted
-                // add. After that deadline they are held until the count reaches minSize again.
-                if ((dataList.size() < minSize && System.currentTimeMillis() > releaseTime)
+                // Below minSize, packets are held until delayMs after the last accepted add. After
+                // that deadline the stream has paused or ended, and the rest are released.
+                if ((dataList.size() < minSize && System.currentTimeMillis() < releaseTime)
                         || dataList.size() <= 0) {
                     return null;
                 }

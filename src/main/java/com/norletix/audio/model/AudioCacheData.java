@@ -68,10 +68,10 @@ public class AudioCacheData {
      */
     public short[] poll() {
 
-        // Returns null only when fewer than 2 frames are queued and no put came within the last
-        // 200 ms. A live stream is drained one frame at a time, while a stalled one keeps its last
+        // Returns null only when fewer than 2 frames are queued and a put came within the last
+        // 200 ms. A new source waits for its second frame, while a stalled one gives up its last
         // frame.
-        if (audioDataQueue.size() < canReturnDataNum && System.currentTimeMillis() > mTimeout) {
+        if (audioDataQueue.size() < canReturnDataNum && System.currentTimeMillis() < mTimeout) {
             return null;
         }
         if (audioDataQueue.size() > 200) {

@@ -63,9 +63,9 @@ public class ByteAudioCacheData {
      */
     public byte[] poll() {
 
-        // Returns null only when fewer than 6 frames are queued and no put came within the last
-        // 600 ms. A stalled source holds up to 5 leftover frames until new data arrives.
-        if (audioDataQueue.size() < canReturnDataNum && System.currentTimeMillis() > mTimeout) {
+        // Returns null only when fewer than 6 frames are queued and a put came within the last
+        // 600 ms. Once that time has passed, a stalled source gives up its last (up to 5) frames.
+        if (audioDataQueue.size() < canReturnDataNum && System.currentTimeMillis() < mTimeout) {
             return null;
         }
         if (audioDataQueue.size() > 200) {

@@ -100,7 +100,10 @@ public class CodecManagerTest {
         return out.toByteArray();
     }
 
-    /** Samples AudioEngine mixes from one received packet; 0 when it gives none. */
+    /**
+     * Samples AudioEngine mixes from one received packet; 0 when it gives none. A lone packet is
+     * handed on once the jitter buffer's 500 ms hold has passed.
+     */
     @SuppressWarnings("unchecked")
     private int mixed(AudioEngine engine, int type, byte[] packet) throws Exception {
         ByteAudioData data = new ByteAudioData(packet, "peer" + type);
@@ -108,6 +111,7 @@ public class CodecManagerTest {
         data.setSampleRate(16000);
         data.setTimeStamp(++timeStamp);
         engine.addData(data);
+        Thread.sleep(600);
         Field f = AudioEngine.class.getDeclaredField("playbackDataSource");
         f.setAccessible(true);
         short[] pcm = ((AudioDataObtain<short[]>) f.get(engine)).getData();
