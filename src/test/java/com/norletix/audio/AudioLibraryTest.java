@@ -131,4 +131,13 @@ public class AudioLibraryTest {
         assertSame(frame, frames.poll());
         assertSame(encoded, bytes.poll());
     }
+
+    @Test
+    public void decodeCacheGivesBackWhatWasAdded() {
+        DecodeAudioDataCache cache = new DecodeAudioDataCache();
+        ShortAudioData frame = new ShortAudioData(new short[160], "peer");
+        cache.add(frame);
+        assertNotSame(frame, cache.obtain());
+        assertSame(frame, cache.get());
+    }
 }

@@ -11,8 +11,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Despite its name, audioList is only created here and never filled. ShortAudioData passed to add
- * is parked in pendingQueue for reuse by obtain.
+ * ShortAudioData passed to add is queued in audioList, and get hands it out.
  */
 public class DecodeAudioDataCache implements AudioCache<AudioData, AudioData> {
     private String contextTag;
@@ -31,7 +30,9 @@ public class DecodeAudioDataCache implements AudioCache<AudioData, AudioData> {
             audioList = new ArrayList<AudioData>();
         }
         if (data instanceof ShortAudioData) {
-            pendingQueue.offer(data);
+            synchronized (this) {
+                audioList.add(data);
+            }
             // Each add opens a 300 ms window during which get returns data even below the
             // threshold. For example, an add at t=1000 lets get release items until t=1300.
             releaseTime = (System.currentTimeMillis() + delayMillis);
@@ -60,7 +61,7 @@ public class DecodeAudioDataCache implements AudioCache<AudioData, AudioData> {
     }
 
     /**
-     * Hands out a recycled ShortAudioData if one was queued by add, else a fresh one. It never
+     * Hands out a ShortAudioData from pendingQueue if one is there, else a fresh one. It never
      * returns null.
      */
     public AudioData obtain() {
