@@ -79,7 +79,9 @@ public class AudioJitterBufferImpl implements IAudioBuffer<ByteAudioData, List<B
         encodeTypes.put(data.getContext(), data.getVoiceEncodeType());
         frameSizes.put(data.getContext(), inPackage.data.length);
         synchronized (lock) {
-            jitterBuffer.audio_buffer_put(handle, inPackage);
+            // A handle destroyed since addData looked it up is not used.
+            if (Long.valueOf(handle).equals(bufferHandles.get(data.getContext())))
+                jitterBuffer.audio_buffer_put(handle, inPackage);
         }
     }
 
@@ -118,6 +120,9 @@ public class AudioJitterBufferImpl implements IAudioBuffer<ByteAudioData, List<B
         // the size of the frame.
         outPackage.len = outPackage.data.length;
         synchronized (lock) {
+            // A handle destroyed since getData read the map is not used.
+            if (!Long.valueOf(handle).equals(bufferHandles.get(userId)))
+                return null;
             int ret = jitterBuffer.audio_buffer_get(handle, outPackage, outPackage.len, null);
             if (ret == 0) {
                 if (outPackage.len > 0) {
@@ -127,8 +132,6 @@ public class AudioJitterBufferImpl implements IAudioBuffer<ByteAudioData, List<B
             }
             // Delay update and tick run on every poll, even when no frame came out.
             jitterBuffer.audio_buffer_update_delay(handle, null, null);
-        }
-        synchronized (lock) {
             jitterBuffer.audio_buffer_tick(handle);
         }
         return result;
@@ -151,11 +154,13 @@ public class AudioJitterBufferImpl implements IAudioBuffer<ByteAudioData, List<B
     }
 
     private void destroyBuffer(String userId) {
-        if (bufferHandles.get(userId) != null) {
-            jitterBuffer.audio_buffer_destroy(bufferHandles.get(userId));
-            bufferHandles.remove(userId);
-            encodeTypes.remove(userId);
-            frameSizes.remove(userId);
+        synchronized (lock) {
+            if (bufferHandles.get(userId) != null) {
+                jitterBuffer.audio_buffer_destroy(bufferHandles.get(userId));
+                bufferHandles.remove(userId);
+                encodeTypes.remove(userId);
+                frameSizes.remove(userId);
+            }
         }
     }
 
@@ -264,12 +269,14 @@ public class AudioJitterBufferImpl implements IAudioBuffer<ByteAudioData, List<B
         // Calling release before init() destroys no handles.
         if (initialized) {
             storage.close();
-            Set<Map.Entry<String, Long>> entries = bufferHandles.entrySet();
-            for (Map.Entry<String, Long> entry : entries) {
-                long handle = entry.getValue();
-                jitterBuffer.audio_buffer_destroy(handle);
+            synchronized (lock) {
+                Set<Map.Entry<String, Long>> entries = bufferHandles.entrySet();
+                for (Map.Entry<String, Long> entry : entries) {
+                    long handle = entry.getValue();
+                    jitterBuffer.audio_buffer_destroy(handle);
+                }
+                bufferHandles.clear();
             }
-            bufferHandles.clear();
             caches.clear();
         }
     }

@@ -63,10 +63,12 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
     }
 
     private void destroyHandle(String context) {
-        if (handles.get(context) != null) {
-            //若存在
-            jitter.audio_buffer_destroy(handles.get(context));
-            handles.remove(context);
+        synchronized (lock) {
+            if (handles.get(context) != null) {
+                //若存在
+                jitter.audio_buffer_destroy(handles.get(context));
+                handles.remove(context);
+            }
         }
     }
 
@@ -84,7 +86,9 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
         packet.span = packet.len;
 
         synchronized (lock) {
-            jitter.audio_buffer_put(handler, packet);
+            // A handle destroyed since addData looked it up is not used.
+            if (Long.valueOf(handler).equals(handles.get(data.getContext())))
+                jitter.audio_buffer_put(handler, packet);
         }
     }
 
@@ -96,6 +100,9 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
         packet.len = packet.data.length;
         int res = -1;
         synchronized (lock) {
+            // A handle destroyed since getData read the map is not used.
+            if (!Long.valueOf(handler).equals(handles.get(context)))
+                return null;
             res = jitter.audio_buffer_get(handler, packet, packet.len, null);
             // Only a zero result yields data. Any other result returns null, and getData then
             // skips that context.
@@ -104,8 +111,6 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
             }
             // update_delay and tick run on every fetch, whether or not a packet was returned.
             jitter.audio_buffer_update_delay(handler, null, null);
-        }
-        synchronized (lock) {
             jitter.audio_buffer_tick(handler);
         }
         return result;
@@ -188,10 +193,12 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
         // Handles are destroyed only while started is true. Handles made before init cannot exist,
         // because addData ignores packets until then.
         if (started) {
-            for (Map.Entry<String, Long> entry : handles.entrySet()) {
-                jitter.audio_buffer_destroy(entry.getValue());
+            synchronized (lock) {
+                for (Map.Entry<String, Long> entry : handles.entrySet()) {
+                    jitter.audio_buffer_destroy(entry.getValue());
+                }
+                handles.clear();
             }
-            handles.clear();
         }
     }
 
