@@ -125,7 +125,7 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
 
     private void openGetSaveHandler() {
         if (getSaveHandler == null) {
-            getSaveHandler = new AudioSaveHandler("/sdcard/audio_Get_" + putSaveIndex + "_" + DateTimeUtils.format(DateTimeUtils.format5));
+            getSaveHandler = new AudioSaveHandler("/sdcard/audio_Get_" + getSaveIndex + "_" + DateTimeUtils.format(DateTimeUtils.format5));
             getSaveIndex++;
             getSaveHandler.setSaveEnableFlag(false);
             getSaveHandler.open();
