@@ -81,6 +81,11 @@ public class CodecManagerTest {
         }
     }
 
+    @Test
+    public void amrWbNoDataFrameIsItsHeaderByte() {
+        assertEquals(1, Pcm2AmrRateLevel.getEncodeAudioAmrwbLen(new byte[]{15 << 3 | 4}, 0));
+    }
+
     /** Frames of a tone, each as the encoder gives it. */
     private byte[][] frames(int rate, int handleFormat, int samples, int count) {
         codec.openEncodeHandler("enc" + handleFormat, handleFormat, 0);
@@ -137,10 +142,10 @@ public class CodecManagerTest {
         AudioEngine prefixed = engine(160);
         try {
             // Rate-level frames (AMR-WB, header byte gives the length): a cut frame ends the
-            // packet, at most codeNum (5) frames are taken, an unknown header gives nothing.
+            // packet, at most codeNum (5) frames are taken, a reserved frame type gives nothing.
             assertEquals(2 * 320, mixed(rateLevel, 1, join(wb[0], wb[1], Arrays.copyOf(wb[2], 20))));
             assertEquals(5 * 320, mixed(rateLevel, 1, join(wb)));
-            assertEquals(0, mixed(rateLevel, 1, new byte[]{(byte) 0xFF, 1, 2, 3}));
+            assertEquals(0, mixed(rateLevel, 1, new byte[]{10 << 3 | 4, 1, 2, 3}));
             // Length-prefixed frames (Opus): a length past the end or above 127 ends the packet;
             // a zero length ends it too, silencing what was decoded.
             assertEquals(3 * 160, mixed(prefixed, 0, join(opus)));

@@ -17,7 +17,7 @@ public class Pcm2AmrRateLevel {
 
     public static int[] amrWbMode = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8};
     private static int[] amrWbFrameSizes = {17, 23, 32, 36, 40, 46, 50, 58, 60, 5,
-            -1, -1, -1, -1, -1, -1, 0};
+            -1, -1, -1, -1, -1, 0};
 
 
     /**
@@ -53,8 +53,8 @@ public class Pcm2AmrRateLevel {
     }
 
     public static int getEncodeAudioAmrwbLen(byte[] buffer, int startIndex) {
-        // The mask limits the index to 0..15, so the last table entry is never read. Entries of -1
-        // give a length of 0.
+        // The mask limits the index to 0..15. Type 15 (no data) is the header byte alone, and
+        // entries of -1 give a length of 0.
         return amrWbFrameSizes[(buffer[startIndex] >> 3) & 0x0f] + 1;
     }
 
