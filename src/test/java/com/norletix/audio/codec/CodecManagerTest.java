@@ -86,6 +86,18 @@ public class CodecManagerTest {
         assertEquals(1, Pcm2AmrRateLevel.getEncodeAudioAmrwbLen(new byte[]{15 << 3 | 4}, 0));
     }
 
+    @Test
+    public void echoCancellationAt8000HzIn10msChunks() {
+        CodecParam param = codec.getCodecParam();
+        param.sampleSizeInHz = 8000;
+        param.framesPerBuffer = 160;
+        param.aecLoopCount = 2; // two chunks of 80 samples
+        codec.setCodecParam(param);
+        codec.init();
+        codec.setRenderData(tone(8000, 160));
+        assertEquals(160, codec.echoCancellation(tone(8000, 160)).length);
+    }
+
     /** Frames of a tone, each as the encoder gives it. */
     private byte[][] frames(int rate, int handleFormat, int samples, int count) {
         codec.openEncodeHandler("enc" + handleFormat, handleFormat, 0);

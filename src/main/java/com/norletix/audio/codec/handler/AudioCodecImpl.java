@@ -231,9 +231,10 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
             // overwritten. Without init the result is null.
             processedData = captureData;
 
-            // Allocated once and reused for every call, holding one 160-sample chunk.
-            if (captureBuffer == null) {
-                captureBuffer = new short[160];
+            // Reused while the chunk size stays the same, holding one chunk of
+            // captureData.length / aecLoopCount samples.
+            if (captureBuffer == null || captureBuffer.length != captureData.length / aecLoopCount) {
+                captureBuffer = new short[captureData.length / aecLoopCount];
             }
 
             // The AGC level starts at 200 for each call. After each chunk it is replaced by the
@@ -406,9 +407,9 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
             int offset = 0;
 
 
-            // Allocated once and reused, holding one 160-sample chunk of playback audio.
-            if (renderBuffer == null) {
-                renderBuffer = new short[160];
+            // Reused while the chunk size stays the same, holding one chunk of playback audio.
+            if (renderBuffer == null || renderBuffer.length != renderData.length / aecLoopCount) {
+                renderBuffer = new short[renderData.length / aecLoopCount];
             }
 
             for(int i = 0; i < aecLoopCount; i++) {
