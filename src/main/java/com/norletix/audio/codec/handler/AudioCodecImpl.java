@@ -364,7 +364,8 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
 
     @Override
     public int resample(long handle, short[] inputData, short[] outputData) {
-        return codecJni.ResampleRun(handle, inputData, inputData.length, outputData);
+        // -1 after release, like the other calls gated on initialized.
+        return initialized ? codecJni.ResampleRun(handle, inputData, inputData.length, outputData) : -1;
     }
 
     @Override
