@@ -75,9 +75,11 @@ public class AudioStrorageImpl  implements IAudioStrorage{
     public void close() {
         if (outputStream != null) {
             try {
-                // Closing the stream also closes fileChannel.
+                // Closing the stream also closes fileChannel, so later writes of either kind are
+                // ignored.
                 outputStream.close();
                 outputStream = null;
+                fileChannel = null;
                 MLog.i("保存录音文件："+file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
