@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lib.commonlib.CommonLib;
+import com.norletix.audio.buffer.AudioJitterBufferJavaImpl;
 import com.norletix.audio.codec.config.CodecParam;
 import com.norletix.audio.codec.utils.Pcm2AmrRateLevel;
 import com.norletix.audio.interfaces.AudioDataObtain;
@@ -21,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Codecs through CodecManager as AudioEngine opens them, and AudioEngine's splitting of received
@@ -121,7 +124,6 @@ public class CodecManagerTest {
      * Samples AudioEngine mixes from one received packet; 0 when it gives none. A lone packet is
      * handed on once the jitter buffer's 500 ms hold has passed.
      */
-    @SuppressWarnings("unchecked")
     private int mixed(AudioEngine engine, int type, byte[] packet) throws Exception {
         ByteAudioData data = new ByteAudioData(packet, "peer" + type);
         data.setVoiceEncodeType((byte) type);
@@ -129,10 +131,16 @@ public class CodecManagerTest {
         data.setTimeStamp(++timeStamp);
         engine.addData(data);
         Thread.sleep(600);
+        short[] pcm = playback(engine).getData();
+        return pcm == null ? 0 : pcm.length;
+    }
+
+    /** What the engine hands its player. */
+    @SuppressWarnings("unchecked")
+    private static AudioDataObtain<short[]> playback(AudioEngine engine) throws Exception {
         Field f = AudioEngine.class.getDeclaredField("playbackDataSource");
         f.setAccessible(true);
-        short[] pcm = ((AudioDataObtain<short[]>) f.get(engine)).getData();
-        return pcm == null ? 0 : pcm.length;
+        return (AudioDataObtain<short[]>) f.get(engine);
     }
 
     private static AudioEngine engine(int frames) {
@@ -167,6 +175,39 @@ public class CodecManagerTest {
         } finally {
             rateLevel.stop();
             prefixed.stop();
+        }
+    }
+
+    @Test
+    public void mixKeepsEveryUsersVoiceWhateverItsLength() throws Exception {
+        CommonLib.getInstance().setContext(RuntimeEnvironment.getApplication());
+        init(16000, (byte) 1, 320);
+        byte[][] wb = frames(16000, 4, 320, 5);
+        AudioEngine engine = engine(320);
+        // the users' packets as the jitter buffer hands them out in one batch, in this order
+        List<ByteAudioData> batch = new ArrayList<>();
+        Field buffer = AudioEngine.class.getDeclaredField("jitterBuffer");
+        buffer.setAccessible(true);
+        buffer.set(engine, new AudioJitterBufferJavaImpl() {
+            @Override
+            public List<ByteAudioData> getData() {
+                return batch;
+            }
+        });
+        batch.add(new ByteAudioData(join(wb[0], wb[1], wb[2]), "three"));
+        batch.add(new ByteAudioData(join(wb), "five"));
+        batch.add(new ByteAudioData(new byte[0], "nothing"));
+        for (ByteAudioData data : batch) {
+            data.setVoiceEncodeType((byte) 1);
+        }
+        try {
+            short[] mixed = playback(engine).getData();
+            assertEquals(5 * 320, mixed.length);
+            assertTrue(AudioDataUtils.computeLevel(Arrays.copyOfRange(mixed, 3 * 320, 5 * 320)) > 60);
+            batch.remove(2); // the longer packet last
+            assertEquals(5 * 320, playback(engine).getData().length);
+        } finally {
+            engine.stop();
         }
     }
 }

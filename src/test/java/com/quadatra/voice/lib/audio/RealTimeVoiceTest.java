@@ -10,16 +10,11 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.bratetor.maowan14.MainActivity;
-import com.lib.commonlib.CommonLib;
 import com.norletix.audio.base.BaseAudioPlayer;
-import com.norletix.audio.buffer.AudioJitterBufferJavaImpl;
 import com.norletix.audio.codec.CodecManager;
 import com.norletix.audio.codec.utils.Pcm2AmrRateLevel;
 import com.norletix.audio.interfaces.AudioDataCallback;
-import com.norletix.audio.interfaces.AudioDataObtain;
 import com.norletix.audio.interfaces.IAudioPlayer;
-import com.norletix.audio.model.AudioParam;
-import com.norletix.audio.model.ByteAudioData;
 import com.norletix.audio.utils.AudioDataUtils;
 import com.quadatra.udprealtime.u3d.api.ChatManageUnity3dExtension;
 import com.quadatra.voice.lib.QuadaTraLib;
@@ -37,9 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -102,63 +95,6 @@ public class RealTimeVoiceTest {
         return level;
     }
 
-    /** A tone encoded as one AMR-WB packet of the given number of frames. */
-    private static byte[] amrwbTone(int frames) {
-        CodecManager codec = CodecManager.getInstance();
-        codec.openEncodeHandler("testPeerEnc", 4, 0);
-        short[] pcm = new short[320];
-        byte[] frame = new byte[320];
-        int[] phase = {0};
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int i = 0; i < frames; i++) {
-            body.write(frame, 0, codec.encode("testPeerEnc", tone(pcm, 0, 320, phase), frame, 0));
-        }
-        codec.closeEncodeHandler("testPeerEnc");
-        return body.toByteArray();
-    }
-
-    private static ByteAudioData packet(String user, byte[] body) {
-        ByteAudioData data = new ByteAudioData();
-        data.setContext(user);
-        data.setData(body);
-        data.setVoiceEncodeType((byte) 1);
-        data.setSampleRate(RATE);
-        return data;
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void mixKeepsEveryUsersVoiceWhateverItsLength() throws Exception {
-        CommonLib.getInstance().setContext(RuntimeEnvironment.getApplication());
-        CodecManager.getInstance().init();
-        List<ByteAudioData> batch = new ArrayList<>();
-        // as VoiceServiceImpl sets the engine up for 16 kHz AMR-WB
-        AudioParam param = new AudioParam();
-        param.sampleSizeInHz = RATE;
-        param.framesPerBuffer = 320;
-        AudioEngine engine = AudioEngine.create().setParam(param);
-        Field buffer = AudioEngine.class.getDeclaredField("jitterBuffer");
-        buffer.setAccessible(true);
-        // the users' packets as the jitter buffer hands them out in one batch, in this order
-        buffer.set(engine, new AudioJitterBufferJavaImpl() {
-            @Override
-            public List<ByteAudioData> getData() {
-                return batch;
-            }
-        });
-        engine.start();
-        AudioDataObtain<short[]> mixer = (AudioDataObtain<short[]>) field(AudioEngine.class, engine, "playbackDataSource");
-        batch.add(packet("three", amrwbTone(3)));
-        batch.add(packet("five", amrwbTone(5)));
-        short[] mixed = mixer.getData();
-        assertEquals(1600, mixed.length);
-        assertTrue(AudioDataUtils.computeLevel(Arrays.copyOfRange(mixed, 960, 1600)) > 60);
-        batch.add(packet("nothing", new byte[0]));
-        assertEquals(1600, mixer.getData().length);
-        engine.stop();
-        CodecManager.getInstance().release();
-    }
-
     @Test
     public void micPushReachesPeerAndPeerVoiceIsPlayed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -216,13 +152,22 @@ public class RealTimeVoiceTest {
             assertNull("push goes on", peer.receive(600));
 
             // The peer speaks: a tone in AMR-WB, five frames a packet, levels 57.
-            byte[] body = amrwbTone(5);
+            CodecManager codec = CodecManager.getInstance();
+            codec.openEncodeHandler("testPeerEnc", 4, 0);
+            short[] pcm = new short[320];
+            byte[] frame = new byte[320];
+            int[] phase = {0};
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int i = 0; i < 5; i++) {
+                body.write(frame, 0, codec.encode("testPeerEnc", tone(pcm, 0, 320, phase), frame, 0));
+            }
+            codec.closeEncodeHandler("testPeerEnc");
             AtomicBoolean talking = new AtomicBoolean(true);
             Thread talker = new Thread(() -> {
                 for (long ts = 1; talking.get(); ts++) {
                     SendMessageReq m = new SendMessageReq();
                     m.setMsgType((byte) 0);
-                    m.setMsgBody(body);
+                    m.setMsgBody(body.toByteArray());
                     m.setSampleRate(RATE);
                     m.setVoiceEncodeType((byte) 1);
                     m.setTimestemp(ts);
