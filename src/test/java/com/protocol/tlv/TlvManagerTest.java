@@ -66,7 +66,7 @@ public class TlvManagerTest {
 
     @Test
     public void heartbeatCodeDecodesAsReply() {
-        HeartbeatReq req = MessageBuilder.builerHeartbeatRep("UDP");
+        HeartbeatReq req = MessageBuilder.builderHeartbeatReq("UDP");
         HeartbeatResp resp = (HeartbeatResp) tlv.decode(tlv.encodeData(req));
         assertEquals(req.getTimestamp(), resp.getTimestamp());
     }

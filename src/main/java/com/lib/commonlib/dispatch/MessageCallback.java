@@ -4,7 +4,7 @@ package com.lib.commonlib.dispatch;
  * Receives what MessageDispatch delivers, on the main thread.
  */
 public interface MessageCallback {
-    void onSend(boolean isSuccess, int err, Object data);
+    void onSend(boolean isSuccess, int msgCode, Object data);
 
     void onMessage(int cmd, Object data);
 

@@ -10,5 +10,5 @@ public interface IConnectCallBack<T> {
 
     void onReceive(T data);
 
-    void onSend(boolean isSuss, T data);
+    void onSend(boolean isSuccess, T data);
 }

@@ -6,20 +6,20 @@ package com.quadatra.voice.lib.config;
  */
 public class ConfigManager implements ConfigProvider {
 
-    private static ConfigManager appKey = null;
+    private static ConfigManager instance = null;
 
     private ConfigManager() {
     }
 
     public static ConfigManager getInstance() {
-        if (null == appKey) {
+        if (null == instance) {
             synchronized (ConfigManager.class) {
-                if (null == appKey) {
-                    appKey = new ConfigManager();
+                if (null == instance) {
+                    instance = new ConfigManager();
                 }
             }
         }
-        return appKey;
+        return instance;
     }
 
     private ConfigProvider delegate;
@@ -74,7 +74,7 @@ public class ConfigManager implements ConfigProvider {
         return "100006";
     }
 
-    public String getSampleRate() {
+    public String getSdkVersion() {
         return "250";
     }
 

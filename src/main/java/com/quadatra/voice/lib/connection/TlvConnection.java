@@ -44,7 +44,7 @@ public class TlvConnection implements IConnect, IConnectCallBack {
         public void onEvent(int event) {
             switch (event) {
                 case 1: // 发送心跳
-                    heartbeatReq = MessageBuilder.builerHeartbeatRep(getConnectionParam().getType());
+                    heartbeatReq = MessageBuilder.builderHeartbeatReq(getConnectionParam().getType());
                     if ("UDP".equals(getConnectionParam().getType())) {
                         heartbeatReq.setSessionId(getConnectionParam().getSessionId());
                     }
@@ -55,7 +55,7 @@ public class TlvConnection implements IConnect, IConnectCallBack {
 
                     if ("TCP".equals(getConnectionParam().getType())) {
                         if (callBack != null) {
-                            callBack.onConnectionStatus(new ConnectionState(8));
+                            callBack.onConnectionStatus(new ConnectionState(ConnectionState.HEARTBEAT_TIMEOUT));
                         }
                     }
                     break;
@@ -163,7 +163,7 @@ public class TlvConnection implements IConnect, IConnectCallBack {
      * Decodes the sent bytes back so callBack receives a TlvSignal; undecodable results are not
      * reported.
      */
-    public void handleSendResult(boolean isSuss, NetMessage netMessage) {
+    public void handleSendResult(boolean sendSuccess, NetMessage netMessage) {
         TlvSignal signal = TlvManager.getInstance().decode(netMessage.getBytes());
         if (signal != null && signal.getHeader() != null) {
             int msgCode = signal.getHeader().getMsgCode();
@@ -172,7 +172,7 @@ public class TlvConnection implements IConnect, IConnectCallBack {
                     break;
             }
             if (callBack != null) {
-                callBack.onSend(isSuss, signal);
+                callBack.onSend(sendSuccess, signal);
             }
         }
     }
@@ -217,12 +217,12 @@ public class TlvConnection implements IConnect, IConnectCallBack {
                 MLog.i("Type : " + getConnectionParam().getType() + " Connection State : " + state.connectionState);
 
                 switch (state.connectionState) {
-                    case 0:
+                    case ConnectionState.CONNECTED:
                         if ("UDP".equals(getConnectionParam().getType())) {
                             startHeartbeat();
                         }
                         break;
-                    case 2:
+                    case ConnectionState.DISCONNECTED:
                         heartbeat.stopHeartBeat();
                         break;
                 }
@@ -232,21 +232,21 @@ public class TlvConnection implements IConnect, IConnectCallBack {
     }
 
     /**
-     * obj must be a NetMessage or a ClassCastException is thrown.
+     * data must be a NetMessage or a ClassCastException is thrown.
      */
     @Override
-    public void onReceive(Object obj) {
-        handleMessage((NetMessage) obj);
+    public void onReceive(Object data) {
+        handleMessage((NetMessage) data);
     }
 
     @Override
-    public void onSend(boolean isSuss, Object obj) {
-        handleSendResult(isSuss, (NetMessage) obj);
+    public void onSend(boolean sendSuccess, Object data) {
+        handleSendResult(sendSuccess, (NetMessage) data);
     }
 
     @Override
-    public void sendData(Object obj) {
-        sendSignal((TlvSignal) obj);
+    public void sendData(Object data) {
+        sendSignal((TlvSignal) data);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
      * Created once, then refilled through fromData for each later send, so connection.sendData
      * always receives this same object.
      */
-    private NetMessage pendingMessage;
+    private NetMessage outgoingMessage;
     /**
      * Event 1 builds and sends a fresh heartbeat, adding the session id for UDP. On timeout only
      * TCP reports state 8.
@@ -47,7 +47,7 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
         public void onEvent(int event) {
             switch (event) {
                 case 1: // 发送心跳
-                    heartbeatReq = MessageBuilder.builerHeartbeatRep(getConnectionParam().getType());
+                    heartbeatReq = MessageBuilder.builderHeartbeatReq(getConnectionParam().getType());
                     if ("UDP".equals(getConnectionParam().getType())) {
                         heartbeatReq.setSessionId(getConnectionParam().getSessionId());
                     }
@@ -57,7 +57,7 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
                     MLog.i("Type : " + getConnectionParam().getType() + " heart beat timeout ,reconnect");
                     if ("TCP".equals(getConnectionParam().getType())) {
                         if (callBack != null) {
-                            callBack.onConnectionStatus(new ConnectionState(8));
+                            callBack.onConnectionStatus(new ConnectionState(ConnectionState.HEARTBEAT_TIMEOUT));
                         }
                     }
                     break;
@@ -117,7 +117,7 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
     }
 
     /**
-     * synchronized serialises heartbeat sends and caller sends over the shared pendingMessage.
+     * synchronized serialises heartbeat sends and caller sends over the shared outgoingMessage.
      * Codes 153 and 5 are not logged. While disconnected, onSend(false) is reported.
      */
     public synchronized void sendSignal(final TlvSignal signal) {
@@ -133,13 +133,13 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
                     MLog.d("sendMessage :  " + DataJsonTranslation.objectToJson(signal));
                     break;
             }
-            if (pendingMessage == null) {
+            if (outgoingMessage == null) {
 
-                pendingMessage = new NetMessage(TlvManager.getInstance().encodeData(signal));
+                outgoingMessage = new NetMessage(TlvManager.getInstance().encodeData(signal));
             } else {
-                pendingMessage.fromData(TlvManager.getInstance().encodeData(signal));
+                outgoingMessage.fromData(TlvManager.getInstance().encodeData(signal));
             }
-            connection.sendData(pendingMessage);
+            connection.sendData(outgoingMessage);
         } else {
             if (callBack != null) {
                 callBack.onSend(false, signal);
@@ -151,7 +151,7 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
     /**
      * Decodes the sent bytes back so callBack receives a TlvSignal; undecodable ones are skipped.
      */
-    public void handleSendResult(boolean isSuss, NetMessage netMessage) {
+    public void handleSendResult(boolean sendSuccess, NetMessage netMessage) {
         TlvSignal signal = TlvManager.getInstance().decode(netMessage.getBytes());
         if (signal != null && signal.getHeader() != null) {
             int msgCode = signal.getHeader().getMsgCode();
@@ -160,7 +160,7 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
                     break;
             }
             if (callBack != null) {
-                callBack.onSend(isSuss, signal);
+                callBack.onSend(sendSuccess, signal);
             }
         }
     }
@@ -206,12 +206,12 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
             public void run() {
                 MLog.i("Type : " + getConnectionParam().getType() + " Connection State : " + state.connectionState);
                 switch (state.connectionState) {
-                    case 0:
+                    case ConnectionState.CONNECTED:
                         if ("UDP".equals(getConnectionParam().getType())) {
                             startHeartbeat();
                         }
                         break;
-                    case 2:
+                    case ConnectionState.DISCONNECTED:
                         heartbeat.stopHeartBeat();
                         break;
                 }
@@ -221,21 +221,21 @@ public class TlvSyncConnection implements IConnect, IConnectCallBack {
     }
 
     /**
-     * obj must be a NetMessage or a ClassCastException is thrown.
+     * data must be a NetMessage or a ClassCastException is thrown.
      */
     @Override
-    public void onReceive(Object obj) {
-        handleMessage((NetMessage) obj);
+    public void onReceive(Object data) {
+        handleMessage((NetMessage) data);
     }
 
     @Override
-    public void onSend(boolean isSuss, Object obj) {
-        handleSendResult(isSuss, (NetMessage) obj);
+    public void onSend(boolean sendSuccess, Object data) {
+        handleSendResult(sendSuccess, (NetMessage) data);
     }
 
     @Override
-    public void sendData(Object obj) {
-        sendSignal((TlvSignal) obj);
+    public void sendData(Object data) {
+        sendSignal((TlvSignal) data);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MessageBuilder {
         // Each builder passes its own header argument (1 login, 3 logout, 21 mic, 5 send, 153
         // heartbeat), then sets msgType on the returned header before attaching it.
         TlvAccessHeader header = TlvManager.getInstance().buildHeader(1);
-        header.setMsgType((byte) (0));
+        header.setMsgType(0);
         loginRoomReq.setHeader(header);
         return loginRoomReq;
     }
@@ -57,7 +57,7 @@ public class MessageBuilder {
         logoutRoomReq.setUserId(AppInfoHolder.getInstance().getUserId());
         logoutRoomReq.setRoomId(AppInfoHolder.getInstance().getRoomId());
         TlvAccessHeader header = TlvManager.getInstance().buildHeader(3);
-        header.setMsgType((byte) (0));
+        header.setMsgType(0);
         logoutRoomReq.setHeader(header);
         return logoutRoomReq;
     }
@@ -90,7 +90,7 @@ public class MessageBuilder {
         onMicReq.setUserId(AppInfoHolder.getInstance().getUserId());
         onMicReq.setMicType(micType);
         TlvAccessHeader header = TlvManager.getInstance().buildHeader(21);
-        header.setMsgType((byte) 0);
+        header.setMsgType(0);
         onMicReq.setHeader(header);
         return onMicReq;
     }
@@ -103,7 +103,7 @@ public class MessageBuilder {
         sendMessageReq.setUserId(AppInfoHolder.getInstance().getUserId());
         TlvAccessHeader header = TlvManager.getInstance().buildHeader(5);
         // Unlike the login, logout and mic requests, this header's msgType is 5, not 0.
-        header.setMsgType((byte) 5);
+        header.setMsgType(5);
         sendMessageReq.setHeader(header);
         return sendMessageReq;
     }
@@ -113,7 +113,7 @@ public class MessageBuilder {
      * A null or any non-"UDP" linkType takes the else branch, because equals is called on the
      * literal.
      */
-    public static HeartbeatReq builerHeartbeatRep(String linkType) {
+    public static HeartbeatReq builderHeartbeatReq(String linkType) {
         HeartbeatReq heartbeatReq = new HeartbeatReq();
         heartbeatReq.setTimestamp(System.currentTimeMillis());
         heartbeatReq.setHeader(TlvManager.getInstance().buildHeader(153));
@@ -121,9 +121,9 @@ public class MessageBuilder {
             // Over UDP the session id is the body's millisecond timestamp as text, e.g.
             // 1700000000000 becomes "1700000000000".
             heartbeatReq.setSessionId(String.valueOf(heartbeatReq.getTimestamp()));
-            heartbeatReq.getHeader().setMsgType((byte) 6);
+            heartbeatReq.getHeader().setMsgType(6);
         } else {
-            heartbeatReq.getHeader().setMsgType((byte) 1);
+            heartbeatReq.getHeader().setMsgType(1);
         }
         return heartbeatReq;
     }

@@ -121,7 +121,7 @@ public class MessageBuilderV1 {
         // String.valueOf turns the numeric system version code into text, e.g. 21 becomes "21".
         getGmgcUserInfoReq.setOsVersion(String.valueOf(TelephonyUtil.getSystemVersionCode()));
         getGmgcUserInfoReq.setSdkAppId(ConfigManager.getInstance().getProductId());
-        getGmgcUserInfoReq.setSdkAppVersion(ConfigManager.getInstance().getSampleRate());
+        getGmgcUserInfoReq.setSdkAppVersion(ConfigManager.getInstance().getSdkVersion());
 
         getGmgcUserInfoReq.setHeader(TlvManagerV1.getInstance().buildHeader(25, 10496));
 
@@ -147,7 +147,7 @@ public class MessageBuilderV1 {
         registerReq.setOsType(TelephonyUtil.getOsType());
         registerReq.setOsVersion(String.valueOf(TelephonyUtil.getSystemVersionCode()));
         registerReq.setSdkAppId(ConfigManager.getInstance().getProductId());
-        registerReq.setSdkVersion(ConfigManager.getInstance().getSampleRate());
+        registerReq.setSdkVersion(ConfigManager.getInstance().getSdkVersion());
         registerReq.setHeader(TlvManagerV1.getInstance().buildHeader(1, 8192));
 
         return registerReq;
@@ -159,16 +159,16 @@ public class MessageBuilderV1 {
      * it.
      */
     public GetModelParamReq buildGetModelParamReq() {
-        GetModelParamReq mGetModelParamReq = new GetModelParamReq();
-        mGetModelParamReq.setAppId(AppInfoHolder.getInstance().getAppId());
-        mGetModelParamReq.setFactory(TelephonyUtil.getManufacturer());
-        mGetModelParamReq.setModel(TelephonyUtil.getTelephonyModel());
-        mGetModelParamReq.setSdkAppId(ConfigManager.getInstance().getProductId());
-        mGetModelParamReq.setSdkVersion(ConfigManager.getInstance().getSampleRate());
-        mGetModelParamReq.setOsVersion(String.valueOf(TelephonyUtil.getSystemVersionCode()));
-        mGetModelParamReq.setHeader(TlvManagerV1.getInstance().buildHeader(19, 45824));
+        GetModelParamReq getModelParamReq = new GetModelParamReq();
+        getModelParamReq.setAppId(AppInfoHolder.getInstance().getAppId());
+        getModelParamReq.setFactory(TelephonyUtil.getManufacturer());
+        getModelParamReq.setModel(TelephonyUtil.getTelephonyModel());
+        getModelParamReq.setSdkAppId(ConfigManager.getInstance().getProductId());
+        getModelParamReq.setSdkVersion(ConfigManager.getInstance().getSdkVersion());
+        getModelParamReq.setOsVersion(String.valueOf(TelephonyUtil.getSystemVersionCode()));
+        getModelParamReq.setHeader(TlvManagerV1.getInstance().buildHeader(19, 45824));
 
-        return mGetModelParamReq;
+        return getModelParamReq;
     }
 
 
@@ -180,7 +180,7 @@ public class MessageBuilderV1 {
         getTroopsInfoReq.setAppId(AppInfoHolder.getInstance().getAppId());
         getTroopsInfoReq.setSeq(troopsId);
         getTroopsInfoReq.setSdkAppId(ConfigManager.getInstance().getProductId());
-        getTroopsInfoReq.setSdkAppVersion(ConfigManager.getInstance().getSampleRate());
+        getTroopsInfoReq.setSdkAppVersion(ConfigManager.getInstance().getSdkVersion());
         getTroopsInfoReq.setImei(TelephonyUtil.getImei(CommonLib.getInstance().getContext()));
         getTroopsInfoReq.setImsi(TelephonyUtil.getImsi(CommonLib.getInstance().getContext()));
         getTroopsInfoReq.setMac(TelephonyUtil.getMac(CommonLib.getInstance().getContext()));
@@ -197,7 +197,7 @@ public class MessageBuilderV1 {
      * Carries only a header; no timestamp or session id is set, unlike the older builder's
      * heartbeat.
      */
-    public static HeartbeatReq buildHeartbeatRep() {
+    public static HeartbeatReq buildHeartbeatReq() {
         HeartbeatReq heartbeatReq = new HeartbeatReq();
         heartbeatReq.setHeader(TlvManagerV1.getInstance().buildHeader(1, 46080));
         return heartbeatReq;
