@@ -265,10 +265,10 @@ public class AudioEngine {
                 // This type must match param.audioCodeFormat on the sender: 0 is length-prefixed,
                 // 1 is rate-level. Any other type keeps the previous item's dataLen.
                 switch (data.getVoiceEncodeType()) {
-                    case 0:
+                    case AudioParam.AUDIO_FORMAT_OPUS:
                         dataLen = lengthPrefixedDecoder.transform(data, frameBuffer);
                         break;
-                    case 1:
+                    case AudioParam.AUDIO_FORMAT_AMR:
                         dataLen = rateLevelDecoder.transform(data, frameBuffer);
                         break;
                 }
@@ -323,12 +323,12 @@ public class AudioEngine {
         // is cleared.
         Iterator<Map.Entry<String, Boolean>> iterator = bufferEnabled.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Boolean> enabled = iterator.next();
-            if (!enabled.getValue()) {
+            Map.Entry<String, Boolean> entry = iterator.next();
+            if (!entry.getValue()) {
                 // 关闭解压缩器
-                CodecManager.getInstance().closeDecodeHandler(enabled.getKey());
+                CodecManager.getInstance().closeDecodeHandler(entry.getKey());
                 // 清除buffer
-                jitterBuffer.removeBuffer(enabled.getKey());
+                jitterBuffer.removeBuffer(entry.getKey());
             }
         }
     }
@@ -425,13 +425,13 @@ public class AudioEngine {
     private AudioDataTransform<ByteAudioData, short[]> rateLevelDecoder = new AudioDataTransform<ByteAudioData, short[]>() {
         @Override
         public int transform(ByteAudioData in, short[] out) {
-            return decodeFrame(in, out);
+            return decodeRateLevel(in, out);
         }
 
         /**
          * 无长度前缀解码
          */
-        public int decodeFrame(ByteAudioData item, short[] renderData) {
+        public int decodeRateLevel(ByteAudioData item, short[] renderData) {
             if (decodeBuffer == null || decodeBuffer.length != param.framesPerBuffer) {
                 decodeBuffer = new short[param.framesPerBuffer];
             }
@@ -439,24 +439,23 @@ public class AudioEngine {
             byte[] data = item.getData();
             int offset = 0;
             byte[] temp;
-            int refFrameCnt;
             String ctx = item.getContext();
             int frameLen;
             int rs;
             int outLen = 0;
             // 检查音频采样率
-            if (param.sampleSizeInHz == 8000) {
+            if (param.sampleSizeInHz == AudioParam.SAMPLE_SIZE_IN_HZ_8000) {
                 // Only 8000 and 16000 Hz open a decode handler here; any other rate leaves the
                 // context without one.
                 CodecManager.getInstance().openDecodeHandler(ctx, 0);
-            } else if (param.sampleSizeInHz == 16000) {
+            } else if (param.sampleSizeInHz == AudioParam.SAMPLE_SIZE_IN_HZ_16000) {
                 CodecManager.getInstance().openDecodeHandler(ctx, 4);
             }
             if (data == null || data.length == 0) {
                 return outLen;
             }
             do {
-                if (param.sampleSizeInHz == 16000) {
+                if (param.sampleSizeInHz == AudioParam.SAMPLE_SIZE_IN_HZ_16000) {
                     frameLen = Pcm2AmrRateLevel.getEncodeAudioAmrwbLen(data, offset);
                 } else {
                     frameLen = Pcm2AmrRateLevel.getEncodeAudioLen(data, offset);
@@ -495,8 +494,7 @@ public class AudioEngine {
                 offset += temp.length;
                 // Frame lengths come from the payload itself, so the loop ends only when they add
                 // up exactly to data.length.
-                refFrameCnt = offset;
-            } while (refFrameCnt != data.length);
+            } while (offset != data.length);
 
             return outLen;
         }
@@ -520,7 +518,6 @@ public class AudioEngine {
             byte[] data = item.getData();
             int offset = 0;
             byte[] temp;
-            int refFrameCnt;
             String ctx = item.getContext();
             int frameLen;
             int rs;
@@ -577,8 +574,7 @@ public class AudioEngine {
                 offset += temp.length;
                 // The loop ends only when offset lands exactly on data.length; any frame that
                 // would overrun the data breaks out earlier.
-                refFrameCnt = offset;
-            } while (refFrameCnt != data.length);
+            } while (offset != data.length);
 
             return outLen;
         }
@@ -607,16 +603,16 @@ public class AudioEngine {
                     // 配置音频输出设备
                     configureAudioRoute();
                     switch (param.audioCodeFormat) {
-                        case 0:
+                        case AudioParam.AUDIO_FORMAT_OPUS:
                             CodecManager.getInstance().openEncodeHandler(recordId, 1, 0);
                             break;
                         // RATE_LEVEL
-                        case 1:
+                        case AudioParam.AUDIO_FORMAT_AMR:
                             // With format 1, only 8000 and 16000 Hz open an encoder; at other
                             // rates encode has no handler.
-                            if (param.sampleSizeInHz == 8000) {
+                            if (param.sampleSizeInHz == AudioParam.SAMPLE_SIZE_IN_HZ_8000) {
                                 CodecManager.getInstance().openEncodeHandler(recordId, 0, 0);
-                            } else if (param.sampleSizeInHz == 16000) {
+                            } else if (param.sampleSizeInHz == AudioParam.SAMPLE_SIZE_IN_HZ_16000) {
                                 CodecManager.getInstance().openEncodeHandler(recordId, 4, 0);
                             }
                             break;

@@ -114,12 +114,12 @@ public class MessageSignalMapper {
 
     /**
      * Removing the entry means each pending message is dispatched at most once. An unknown or
-     * already-used serial number does nothing. needLoop is passed to the dispatcher unchanged.
+     * already-used serial number does nothing. isSuccess is passed to the dispatcher unchanged.
      */
-    public void dispatchPending(long serNum, boolean needLoop) {
+    public void dispatchPending(long serNum, boolean isSuccess) {
         BaseMessage message = pendingMessages.remove(serNum);
         if (message != null) {
-            MessageDispatch.getInstance().dispatchMessage(needLoop, message.getMessageId(), message);
+            MessageDispatch.getInstance().dispatchMessage(isSuccess, message.getMessageId(), message);
         }
     }
 

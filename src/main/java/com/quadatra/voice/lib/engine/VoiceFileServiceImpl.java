@@ -168,15 +168,15 @@ public class VoiceFileServiceImpl implements VoiceFileService {
             notifyError(0, "url is null", callback);
             return;
         }
-        int index1 = url.lastIndexOf("/");
-        if (index1 < 0) {
+        int slashIndex = url.lastIndexOf("/");
+        if (slashIndex < 0) {
             notifyError(0, "url is error 1", callback);
             return;
         }
         // The file name keeps its leading "/", so concatenation yields a valid path: "x/y/abc.amr"
         // gives "/abc.amr", then "<cacheDir>/abc.amr". URLs that share the same last segment map
         // to the same cached file.
-        String fileName = url.substring(index1);
+        String fileName = url.substring(slashIndex);
         final String localPath = voiceCache.getCacheDir() + fileName;
         MLog.i("play voice file : " + localPath);
         if (new File(localPath).exists()) {

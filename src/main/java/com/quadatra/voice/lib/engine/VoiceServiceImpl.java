@@ -79,10 +79,10 @@ public class VoiceServiceImpl implements VoiceService {
 
     private AudioDataCallback audioDataCallback = new AudioDataCallback() {
         @Override
-        public void onData(int diretion, Object object, int option) {
-            switch (diretion) {
+        public void onData(int dataType, Object data, int level) {
+            switch (dataType) {
                 case 4: {
-                    ByteAudioData byteAudioData = (ByteAudioData) object;
+                    ByteAudioData byteAudioData = (ByteAudioData) data;
                     // One request object is reused and overwritten for every outgoing audio frame,
                     // so this callback does not allocate per frame.
                     if (sendReq == null) {
@@ -143,8 +143,8 @@ public class VoiceServiceImpl implements VoiceService {
         audioParam.sampleSizeInHz = voiceParam.getSampleSize();
         audioParam.setStreamType(voiceParam.getStreamType());
         //10ms缓冲时长
-        if (voiceParam.getSampleSize() == 16000
-                && voiceParam.getAudioFormat() == 1) {
+        if (voiceParam.getSampleSize() == AudioParam.SAMPLE_SIZE_IN_HZ_16000
+                && voiceParam.getAudioFormat() == VoiceParam.AUDIO_FORMAT_AMR) {
             //sample*2*CHANNELS*(ms/1000)
             AudioParam.FRAMES_PER_BUFFER = 320;
             audioParam.aecLoopCount = 2;
@@ -398,12 +398,12 @@ public class VoiceServiceImpl implements VoiceService {
             // login response (code 2) triggers connectUdp.
             switch (state.connectionState) {
 
-                case 0:
+                case ConnectionState.CONNECTED:
                     MessageDispatch.getInstance().dispatchStatus(3, "connect server success");
                     break;
-                case 2:
-                case 5:
-                case 8: {
+                case ConnectionState.DISCONNECTED:
+                case ConnectionState.FAILURE:
+                case ConnectionState.HEARTBEAT_TIMEOUT: {
                     if (initialized) {
                         disconnectAll();
                         if (NetworkUtil.isNetworkConnected(CommonLib.getInstance().getContext())) {
@@ -432,17 +432,17 @@ public class VoiceServiceImpl implements VoiceService {
         }
 
         @Override
-        public void onSend(boolean sendSuccess, Object param) {
-            handleSendResult(sendSuccess, (TlvSignal) param);
+        public void onSend(boolean sendSuccess, Object data) {
+            handleSendResult(sendSuccess, (TlvSignal) data);
 
         }
 
-        public void handleSendResult(boolean sendSuccess, TlvSignal param) {
+        public void handleSendResult(boolean sendSuccess, TlvSignal signal) {
 
 
             // Pending sends are matched by message id; signals without a header or id are ignored.
-            if (param != null && param.getHeader() != null && param.getHeader().getMsgId() != null) {
-                signalProcessor.dispatchPending(param.getHeader().getMsgId(), sendSuccess);
+            if (signal != null && signal.getHeader() != null && signal.getHeader().getMsgId() != null) {
+                signalProcessor.dispatchPending(signal.getHeader().getMsgId(), sendSuccess);
 
             }
 
@@ -525,7 +525,7 @@ public class VoiceServiceImpl implements VoiceService {
 
                 // Only state 5 is acted on, with a UDP reconnect while initialized. Other UDP
                 // states are ignored.
-                case 5:
+                case ConnectionState.FAILURE:
                     if (initialized) {
                         udpService.disConnect();
                         udpService.connect();
@@ -544,16 +544,16 @@ public class VoiceServiceImpl implements VoiceService {
         }
 
         @Override
-        public void onSend(boolean sendSuccess, Object param) {
-            handleSendResult(sendSuccess, (TlvSignal) param);
+        public void onSend(boolean sendSuccess, Object data) {
+            handleSendResult(sendSuccess, (TlvSignal) data);
 
         }
 
-        public void handleSendResult(boolean sendSuccess, TlvSignal param) {
+        public void handleSendResult(boolean sendSuccess, TlvSignal signal) {
 
-            if (param instanceof SendMessageReq) {
+            if (signal instanceof SendMessageReq) {
 
-                SendMessageReq sendMessageReq = (SendMessageReq) param;
+                SendMessageReq sendMessageReq = (SendMessageReq) signal;
 
                 if (sendMessageReq != null && sendMessageReq.getHeader() != null && sendMessageReq.getHeader().getMsgId() != null) {
 
@@ -634,15 +634,15 @@ public class VoiceServiceImpl implements VoiceService {
                     switch (newNetStatus) {
                         // Statuses 1 and 2 reconnect TCP if it is down, and status 0 drops both
                         // connections.
-                        case 1:
-                        case 2:
+                        case NetworkUtil.NETWORK_WIFI:
+                        case NetworkUtil.NETWORK_MOBILE:
                             if (!tcpService.isConnected()) {
                                 connectTcp();
                             } else {
                                 MLog.i("tcpNetService.isConnected()");
                             }
                             break;
-                        case 0:
+                        case NetworkUtil.NETWORK_NONE:
                             disconnectAll();
                             break;
 

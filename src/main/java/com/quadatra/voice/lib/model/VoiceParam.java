@@ -2,6 +2,8 @@ package com.quadatra.voice.lib.model;
 
 import android.media.AudioManager;
 
+import com.norletix.audio.model.AudioParam;
+
 /**
  * There are no setters outside the Builder, so the values are fixed once built.
  */
@@ -13,7 +15,7 @@ public class VoiceParam {
      * paths will disagree.
      */
     private int env = VoiceParam.ENV_PRODUCT_INLAND;
-    private int sampleSize = 16000;
+    private int sampleSize = AudioParam.SAMPLE_SIZE_IN_HZ_16000;
     private byte audioFormat = VoiceParam.AUDIO_FORMAT_AMR;
 
     private int version = VERSION_2;
@@ -50,7 +52,7 @@ public class VoiceParam {
         private int streamType = AudioManager.STREAM_MUSIC;
 
         private int env = ENV_PRODUCT_INLAND;
-        private int sampleSize = 16000;
+        private int sampleSize = AudioParam.SAMPLE_SIZE_IN_HZ_16000;
         private byte audioFormat = AUDIO_FORMAT_AMR;
 
         private int version = VERSION_2;
