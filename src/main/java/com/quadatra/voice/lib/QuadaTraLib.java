@@ -23,7 +23,7 @@ public class QuadaTraLib implements VoiceService {
     private VoiceParam mVoiceParam;
     private VoiceService mVoiceService;
     private VoiceFileService voiceFileService;
-    private VoiceJsInterface voiceJsInterfaces;
+    private VoiceJsInterface voiceJsInterface;
     private static volatile QuadaTraLib instance = null;
     private boolean initFlag = false;
 
@@ -57,11 +57,11 @@ public class QuadaTraLib implements VoiceService {
             CommonLib.getInstance().setContext(context);
         }
         if (webView != null) {
-            if (voiceJsInterfaces == null) {
-                voiceJsInterfaces = new VoiceJsInterface();
+            if (voiceJsInterface == null) {
+                voiceJsInterface = new VoiceJsInterface();
             }
-            webView.addJavascriptInterface(voiceJsInterfaces, "voiceLib");
-            voiceJsInterfaces.configure(webView, instance);
+            webView.addJavascriptInterface(voiceJsInterface, "voiceLib");
+            voiceJsInterface.configure(webView, instance);
         }
     }
 
@@ -93,10 +93,10 @@ public class QuadaTraLib implements VoiceService {
                 mVoiceParam = voiceParam;
             }
             switch (mVoiceParam.getVersion()) {
-                case 1:
+                case VoiceParam.VERSION_1:
                     mVoiceService = new VoiceServiceImpl();
                     break;
-                case 2:
+                case VoiceParam.VERSION_2:
                 default:
                     mVoiceService = new VoiceServiceImpl();
                     break;
@@ -173,8 +173,8 @@ public class QuadaTraLib implements VoiceService {
     public void release() {
         if (initFlag) {
             mVoiceService.release();
-            if (voiceJsInterfaces != null) {
-                voiceJsInterfaces.release();
+            if (voiceJsInterface != null) {
+                voiceJsInterface.release();
             }
             initFlag = false;
         } else {

@@ -59,8 +59,8 @@ public class VoiceJsInterface {
     // message dispatch to js
     private MessageCallback messageCallback = new MessageCallback() {
         @Override
-        public void onSend(boolean isSuccess, int err, Object data) {
-            notifySend(isSuccess, err, (BaseMessage) data);
+        public void onSend(boolean isSuccess, int msgCode, Object data) {
+            notifySend(isSuccess, msgCode, (BaseMessage) data);
         }
 
         @Override
@@ -101,7 +101,7 @@ public class VoiceJsInterface {
         callJs("onMessage", DataJsonTranslation.objectToJson(message));
     }
 
-    public <Msg extends BaseMessage> void notifySend(boolean isSuccess, int err, Msg message) {
+    public <Msg extends BaseMessage> void notifySend(boolean isSuccess, int msgCode, Msg message) {
         callJs("onSend", DataJsonTranslation.objectToJson(message));
     }
 
@@ -149,7 +149,7 @@ public class VoiceJsInterface {
     //初始化sdk
     public void init(String appId, String param) {
         MLog.d("appid : " + appId + ", init  param : " + param);
-        VoiceParam voiceParam = (VoiceParam) DataJsonTranslation.jsonToObject(param, VoiceParam.class);
+        VoiceParam voiceParam = DataJsonTranslation.jsonToObject(param, VoiceParam.class);
         voiceLib.init(CommonLib.getInstance().getContext(), appId, voiceParam);
     }
 
@@ -157,23 +157,23 @@ public class VoiceJsInterface {
     public void sendMessage(String cmd, String body) {
         MLog.d("messageId : " + cmd + ", jsonMessage : " + body);
         if (!TextUtils.isEmpty(body)) {
-            switch (Integer.valueOf(cmd)) {
+            switch (Integer.parseInt(cmd)) {
                 case 1:
-                    loginMessage = (Login) DataJsonTranslation.jsonToObject(body, Login.class);
+                    loginMessage = DataJsonTranslation.jsonToObject(body, Login.class);
                     AppInfoHolder.getInstance().setRoomId(loginMessage.getRoomId());
                     voiceLib.sendMessage(loginMessage);
                     break;
                 case 5:
-                    MicReq micReq = (MicReq) DataJsonTranslation.jsonToObject(body, MicReq.class);
+                    MicReq micReq = DataJsonTranslation.jsonToObject(body, MicReq.class);
                     voiceLib.sendMessage(micReq);
                     break;
                 case 3:
                     loginMessage = null;
-                    Logout logout = (Logout) DataJsonTranslation.jsonToObject(body, Logout.class);
+                    Logout logout = DataJsonTranslation.jsonToObject(body, Logout.class);
                     voiceLib.sendMessage(logout);
                     break;
                 case 18:
-                    MultiMessage multiMessage = (MultiMessage) DataJsonTranslation.jsonToObject(body, MultiMessage.class);
+                    MultiMessage multiMessage = DataJsonTranslation.jsonToObject(body, MultiMessage.class);
                     voiceLib.sendMessage(multiMessage);
                     break;
                 default:
@@ -221,13 +221,13 @@ public class VoiceJsInterface {
     // 开始录音
     public void startVoiceRecord(String recordParam) {
         MLog.d("jsonRecordParam : " + recordParam);
-        RecordParam voiceParam = null;
+        RecordParam param = null;
         if (TextUtils.isEmpty(recordParam)) {
-            voiceParam = RecordParam.create().setMode(3).builder();
+            param = RecordParam.create().setMode(3).builder();
         } else {
-            voiceParam = (RecordParam) DataJsonTranslation.jsonToObject(recordParam, RecordParam.class);
+            param = DataJsonTranslation.jsonToObject(recordParam, RecordParam.class);
         }
-        voiceLib.getVoiceFileService().startVoiceRecord(voiceParam, new RecordCallback() {
+        voiceLib.getVoiceFileService().startVoiceRecord(param, new RecordCallback() {
             @Override
             public void onStart(RecordParam recordParam) {
                 notifyRecordStart();

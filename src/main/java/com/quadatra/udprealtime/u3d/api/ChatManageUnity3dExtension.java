@@ -82,10 +82,10 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
     /**
      * Maps null to "", so neither the JSON text nor outgoing fields hold the word "null".
      */
-    private String getCvString(String tempC)
+    private String nullToEmpty(String value)
     {
-        if (tempC == null) return "";
-        return tempC;
+        if (value == null) return "";
+        return value;
     }
 
     /**
@@ -146,13 +146,13 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
         info.setRoomId(roomId);
         info.setUserId(userId);
 //      登录消息
-        final Login LoginReq = new Login();
-        LoginReq.setAppId(info.getAppId());
-        LoginReq.setRoomId(roomId);
-        LoginReq.setUserId(userId);
+        final Login loginReq = new Login();
+        loginReq.setAppId(info.getAppId());
+        loginReq.setRoomId(roomId);
+        loginReq.setUserId(userId);
         // The volume callback is set only after the login request is sent, so volume reports start
         // at login, not at init.
-        QuadaTraLib.getInstance().sendMessage(LoginReq);
+        QuadaTraLib.getInstance().sendMessage(loginReq);
         // 设置音量回调
         QuadaTraLib.getInstance().setVolumeCallback(ChatManageUnity3dExtension.this);
     }
@@ -167,16 +167,16 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
 
     // 是否正在播放语音文件
     public boolean isPlaying(){
-        boolean bl = QuadaTraLib.getInstance().getVoiceFileService().isPlaying();
-        Log.i(TAG, "isPlaying="+bl);
-        return bl;
+        boolean playing = QuadaTraLib.getInstance().getVoiceFileService().isPlaying();
+        Log.i(TAG, "isPlaying="+playing);
+        return playing;
     }
 
     // 是否正在录音
     public boolean isRecording(){
-        boolean bl = QuadaTraLib.getInstance().getVoiceFileService().isRecording();
-        Log.i(TAG, "isRecording="+bl);
-        return bl;
+        boolean recording = QuadaTraLib.getInstance().getVoiceFileService().isRecording();
+        Log.i(TAG, "isRecording="+recording);
+        return recording;
     }
 
 
@@ -198,48 +198,48 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
             case 2: {
                 Log.i(TAG, "login success");
                 LoginRes res = (LoginRes) message;
-                String LoginRes= "{\"result\":"+res.getResult()+",\"msg\":\""+res.getMsg()+"\"}";
-                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onLoginResp, LoginRes);
+                String json= "{\"result\":"+res.getResult()+",\"msg\":\""+res.getMsg()+"\"}";
+                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onLoginResp, json);
             }
             break;
             case 4: {
                 Log.i(TAG, "logout success");
                 LogoutRes res = (LogoutRes) message;
-                String LogoutRes= "{\"result\":"+res.getResult()+",\"msg\":\""+res.getMsg()+"\"}";
-                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onLogoutResp, LogoutRes);
+                String json= "{\"result\":"+res.getResult()+",\"msg\":\""+res.getMsg()+"\"}";
+                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onLogoutResp, json);
             }
                 break;
             case 6: {
                 MicReqRes res = (MicReqRes) message;
-                String OnChatResp= "{\"result\":"+res.getResult()+",\"msg\":\""+res.getMsg()+"\",\"onoff\":"+res.getMicType()+"}";
-                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onChatMicResp, OnChatResp);
+                String json= "{\"result\":"+res.getResult()+",\"msg\":\""+res.getMsg()+"\",\"onoff\":"+res.getMicType()+"}";
+                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onChatMicResp, json);
             }
             break;
             case 18: {
                 Log.i(TAG, "messageNotify:" + DataJsonTranslation.objectToJson(message));
                 MultiMessage multiMessage = (MultiMessage) message;
-                UnityMessageNotity UnityMessageNotity = new UnityMessageNotity();
-                UnityMessageNotity.setAppId(getCvString(multiMessage.getAppId()));
-                UnityMessageNotity.setRoomId(getCvString(multiMessage.getRoomId()));
-                UnityMessageNotity.setUserId(getCvString(multiMessage.getUserId()));
-                UnityMessageNotity.setMsgType(multiMessage.getMsgType());
+                UnityMessageNotity messageNotify = new UnityMessageNotity();
+                messageNotify.setAppId(nullToEmpty(multiMessage.getAppId()));
+                messageNotify.setRoomId(nullToEmpty(multiMessage.getRoomId()));
+                messageNotify.setUserId(nullToEmpty(multiMessage.getUserId()));
+                messageNotify.setMsgType(multiMessage.getMsgType());
                 // msgBody and ext1 always go to Unity empty. Only ext2 carries the sender's expand
                 // value.
-                UnityMessageNotity.setMsgBody("");
-                UnityMessageNotity.setTextMsg(getCvString(multiMessage.getTextMsg()));
-                UnityMessageNotity.setVoiceUrl(getCvString(multiMessage.getVoiceUrl()));
-                UnityMessageNotity.setExt1("");
-                UnityMessageNotity.setExt2(getCvString(multiMessage.getExt2()));
+                messageNotify.setMsgBody("");
+                messageNotify.setTextMsg(nullToEmpty(multiMessage.getTextMsg()));
+                messageNotify.setVoiceUrl(nullToEmpty(multiMessage.getVoiceUrl()));
+                messageNotify.setExt1("");
+                messageNotify.setExt2(nullToEmpty(multiMessage.getExt2()));
 
-                String UnityMessage = DataJsonTranslation.objectToJson(UnityMessageNotity);
-                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onTextMessageNotify, UnityMessage);
+                String json = DataJsonTranslation.objectToJson(messageNotify);
+                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onTextMessageNotify, json);
             }
                 break;
             case 20:{
                 LoginNotify res = (LoginNotify) message;
                 Log.i(TAG, res.getUserId() + " login");
-                String LoginNotify= "{\"appId\":\""+res.getAppId()+"\",\"roomId\":\""+res.getRoomId()+"\",\"userId\":\""+res.getUserId()+"\"}";
-                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onLoginNotify, LoginNotify);
+                String json= "{\"appId\":\""+res.getAppId()+"\",\"roomId\":\""+res.getRoomId()+"\",\"userId\":\""+res.getUserId()+"\"}";
+                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onLoginNotify, json);
             }
             break;
             case 21:{
@@ -264,13 +264,13 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
             // Status 1 reports an init failure (result -1) and status 3 reports success (result
             // 0). Both go to the same Unity method.
             case 1: {
-                String OnInitSuccess= "{\"result\":-1,\"msg\":\"not init\"}";
-                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onSDKInitDidFinish, OnInitSuccess);
+                String json= "{\"result\":-1,\"msg\":\"not init\"}";
+                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onSDKInitDidFinish, json);
             }
             break;
             case 3: {
-                String OnInitSuccess= "{\"result\":0,\"msg\":\" \"}";
-                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onSDKInitDidFinish, OnInitSuccess);
+                String json= "{\"result\":0,\"msg\":\" \"}";
+                UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onSDKInitDidFinish, json);
             }
             break;
             // Status 5 is only logged. Unity is not told.
@@ -289,22 +289,22 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
             return;
         }
         Log.i(TAG, "onVolumeLevel=== userId : " + userId + " level : " + volume);
-        UnityMessageNotity UnityMessageNotify = new UnityMessageNotity();
-        UnityMessageNotify.setAppId(getCvString(info.getAppId()));
-        UnityMessageNotify.setRoomId(getCvString(info.getRoomId()));
-        UnityMessageNotify.setUserId(getCvString(userId));
+        UnityMessageNotity messageNotify = new UnityMessageNotity();
+        messageNotify.setAppId(nullToEmpty(info.getAppId()));
+        messageNotify.setRoomId(nullToEmpty(info.getRoomId()));
+        messageNotify.setUserId(nullToEmpty(userId));
         // msgType 0 marks a volume report, because it shares onTextMessageNotify with real
         // messages, which use types 1 to 3.
-        UnityMessageNotify.setMsgType((byte)0);
-        UnityMessageNotify.setMsgBody("");
-        UnityMessageNotify.setTextMsg("");
-        UnityMessageNotify.setVoiceUrl("");
-        UnityMessageNotify.setExt1("");
-        UnityMessageNotify.setExt2("");
+        messageNotify.setMsgType((byte)0);
+        messageNotify.setMsgBody("");
+        messageNotify.setTextMsg("");
+        messageNotify.setVoiceUrl("");
+        messageNotify.setExt1("");
+        messageNotify.setExt2("");
         // The volume is scaled by ten: 57 is sent as "5.7".
-        UnityMessageNotify.setAvgPower(String.valueOf(volume / 10.0f));
-        String UnityMessage = DataJsonTranslation.objectToJson(UnityMessageNotify);
-        UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onTextMessageNotify, UnityMessage);
+        messageNotify.setAvgPower(String.valueOf(volume / 10.0f));
+        String json = DataJsonTranslation.objectToJson(messageNotify);
+        UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onTextMessageNotify, json);
     }
 
     /**
@@ -350,12 +350,12 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
         multiMessage.setRoomId(info.getRoomId());
         multiMessage.setUserId(info.getUserId());
         multiMessage.setAppId(info.getAppId());
-        multiMessage.setExt2(getCvString(expand));
+        multiMessage.setExt2(nullToEmpty(expand));
         switch (msgCode){
             case 1:
                 // 发送文字消息
                 multiMessage.setMsgType((byte) 0x01);
-                multiMessage.setTextMsg(getCvString(sendText));
+                multiMessage.setTextMsg(nullToEmpty(sendText));
                 multiMessage.setVoiceUrl("");
                 QuadaTraLib.getInstance().sendMessage(multiMessage);
                 break;
@@ -363,14 +363,14 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
                 // 发送语音消息
                 multiMessage.setMsgType((byte) 0x02);
                 multiMessage.setTextMsg("");
-                multiMessage.setVoiceUrl(getCvString(voiceUrl));
+                multiMessage.setVoiceUrl(nullToEmpty(voiceUrl));
                 QuadaTraLib.getInstance().sendMessage(multiMessage);
                 break;
             case 3:
                 // 发送文字和语音消息
                 multiMessage.setMsgType((byte) 0x03);
-                multiMessage.setTextMsg(getCvString(sendText));
-                multiMessage.setVoiceUrl(getCvString(voiceUrl));
+                multiMessage.setTextMsg(nullToEmpty(sendText));
+                multiMessage.setVoiceUrl(nullToEmpty(voiceUrl));
                 QuadaTraLib.getInstance().sendMessage(multiMessage);
                 break;
         }
@@ -379,10 +379,10 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
     /**
      * true stops pulling all remote audio, and false starts it again.
      */
-    public void setPausePlayRealAudio(boolean bl){ // 暂停或恢复收听所有语音
-        Log.i(TAG, "setPausePlayRealAudio: isPause="+bl);
-        if(bl) {QuadaTraLib.getInstance().stopPull();}
-        if(!bl){QuadaTraLib.getInstance().startPull();}
+    public void setPausePlayRealAudio(boolean isPause){ // 暂停或恢复收听所有语音
+        Log.i(TAG, "setPausePlayRealAudio: isPause="+isPause);
+        if(isPause) {QuadaTraLib.getInstance().stopPull();}
+        if(!isPause){QuadaTraLib.getInstance().startPull();}
     }
 
     // 播放本地语音文件
@@ -467,7 +467,7 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
                 Log.e(TAG, "startRecord: "+"onError:errorCode="+errorCode+", errorInfo="+errorInfo);
                 // Reads the path from the RecordParam passed to the callback. The local param is
                 // shadowed here.
-                String json = "{\"result\":"+errorCode+",\"msg\":\""+errorInfo+"\",\"filePath\":\""+getCvString(param.getFilePath())+"\"}";
+                String json = "{\"result\":"+errorCode+",\"msg\":\""+errorInfo+"\",\"filePath\":\""+nullToEmpty(param.getFilePath())+"\"}";
                 UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onRecordCompleteNotify, json);
             }
 
@@ -477,13 +477,13 @@ public class ChatManageUnity3dExtension implements MessageCallback, VolumeCallba
                 // One finished recording sends three notifications in this order: record complete
                 // with path and duration, upload with the URL, and recognition with the text and
                 // the URL again.
-                String json = "{\"result\":"+0+",\"msg\":\" \",\"filePath\":\""+getCvString(info.getFilePath())+"\",\"voiceDuration\":"+(int) info.getDuration()+"}";
+                String json = "{\"result\":"+0+",\"msg\":\" \",\"filePath\":\""+nullToEmpty(info.getFilePath())+"\",\"voiceDuration\":"+(int) info.getDuration()+"}";
                 UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onRecordCompleteNotify, json);
 
-                String json1 = "{\"result\":"+0+",\"msg\":\" \",\"voiceUrl\":"+JSONObject.quote(getCvString(info.getUrl()))+"}";
+                String json1 = "{\"result\":"+0+",\"msg\":\" \",\"voiceUrl\":"+JSONObject.quote(nullToEmpty(info.getUrl()))+"}";
                 UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onUploadVoiceResp, json1);
 
-                String json2 = "{\"result\":"+0+",\"msg\":\" \",\"text\":"+JSONObject.quote(getCvString(info.getText()))+",\"voiceUrl\":"+JSONObject.quote(getCvString(info.getUrl()))+"}";
+                String json2 = "{\"result\":"+0+",\"msg\":\" \",\"text\":"+JSONObject.quote(nullToEmpty(info.getText()))+",\"voiceUrl\":"+JSONObject.quote(nullToEmpty(info.getUrl()))+"}";
                 UnityPlayer.UnitySendMessage(gameObjectName, RESP_METHOD_METHOD_onRecognizeResp, json2);
             }
 

@@ -48,10 +48,9 @@ public enum Status {
      * Returns null for an unknown code.
      */
     public static Status statusOf(int status) {
-        Status[] statuss = Status.values();
-        for (Status ch : statuss) {
-            if (ch.status == status) {
-                return ch;
+        for (Status value : Status.values()) {
+            if (value.status == status) {
+                return value;
             }
         }
         return null;

@@ -49,8 +49,7 @@ public class ElvUtil {
         ((Buffer) bf).position(8);
         bf.put(data, 0, dataLength);
         ((Buffer) bf).position(0);
-        byte[] array = bf.array();
-        return array;
+        return bf.array();
     }
 
     /**
@@ -62,14 +61,14 @@ public class ElvUtil {
             // 数据头都不够长
             return null;
         }
-        ByteBuffer wrap = ByteBuffer.wrap(data, begin, 4);
-        IntBuffer asIntBuffer = wrap.order(ByteOrder.BIG_ENDIAN).asIntBuffer();
+        ByteBuffer typeBytes = ByteBuffer.wrap(data, begin, 4);
+        IntBuffer typeBuffer = typeBytes.order(ByteOrder.BIG_ENDIAN).asIntBuffer();
 
-        ByteBuffer wrap2 = ByteBuffer.wrap(data, begin + 4, 4);
-        IntBuffer asIntBuffer2 = wrap2.order(ByteOrder.BIG_ENDIAN).asIntBuffer();
+        ByteBuffer lengthBytes = ByteBuffer.wrap(data, begin + 4, 4);
+        IntBuffer lengthBuffer = lengthBytes.order(ByteOrder.BIG_ENDIAN).asIntBuffer();
 
-        int type = asIntBuffer.get();
-        int length = asIntBuffer2.get();
+        int type = typeBuffer.get();
+        int length = lengthBuffer.get();
         if (length < 0 || length > data.length - begin - 8) {
             // 数据长度与剩余数据不符
             return null;
@@ -88,21 +87,18 @@ public class ElvUtil {
     }
 
     public static byte[] paramUpload(String params) {
-        byte[] encode = encode(TYPE_UPLOAD_PARAM, params.getBytes(), -1);
-        return encode;
+        return encode(TYPE_UPLOAD_PARAM, params.getBytes(), -1);
     }
 
     public static byte[] dataUpload(byte[] data, int length) {
-        byte[] encode = encode(TYPE_UPLOAD_DATA, data, length);
-        return encode;
+        return encode(TYPE_UPLOAD_DATA, data, length);
     }
 
     /**
      * Header only: type 0x12 with length 0, 8 bytes in all.
      */
     public static byte[] dataFinish() {
-        byte[] encode = encode(TYPE_UPLOAD_FINISH, new byte[0], 0);
-        return encode;
+        return encode(TYPE_UPLOAD_FINISH, new byte[0], 0);
     }
 
     /**
