@@ -78,8 +78,8 @@ public class AudioFilePlayerImpl extends
             //注册一个播放出错监听
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                    MLog.d("ImAudioPlayerImpl onError what :" + i + " extra : " + i1);
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    MLog.d("ImAudioPlayerImpl onError what :" + what + " extra : " + extra);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -3,6 +3,7 @@ package com.norletix.audio.base;
 import com.norletix.audio.constants.AudioConstants;
 import com.norletix.audio.interfaces.AudioDataCallback;
 import com.norletix.audio.interfaces.AudioStatusCallback;
+import com.norletix.audio.model.AudioParam;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -19,14 +20,14 @@ public class AudioRecordFileImpl extends AudioRecordImpl
      * The caller's callbacks are kept here because start installs this object as the base-class
      * callbacks. The overridden setters only store them.
      */
-    protected AudioDataCallback dataCallback2;
-    protected AudioStatusCallback statusCallback2;
+    protected AudioDataCallback callerDataCallback;
+    protected AudioStatusCallback callerStatusCallback;
 
     @Override
     public void onData(int type, Object data, int level) {
         //提供录音原始数据的对外部接口
-        if (dataCallback2 != null)
-            dataCallback2.onData(type, data, level);
+        if (callerDataCallback != null)
+            callerDataCallback.onData(type, data, level);
         // One 1024-byte buffer is reused. Transform output larger than 1024 bytes makes put throw.
         if (buffer == null)
             buffer = ByteBuffer.allocate(1024);
@@ -49,8 +50,8 @@ public class AudioRecordFileImpl extends AudioRecordImpl
                         ((Buffer) buffer).rewind();
                         tranData = new byte[buffer.remaining()];
                         buffer.get(tranData);
-                        if (dataCallback2 != null)
-                            dataCallback2.onData(4, tranData, level);
+                        if (callerDataCallback != null)
+                            callerDataCallback.onData(4, tranData, level);
                     }
                 }
                 break;
@@ -71,10 +72,10 @@ public class AudioRecordFileImpl extends AudioRecordImpl
                     // AMR_HEAD_WB at 16000 Hz. Other rates get no header.
                     if (path != null && path.endsWith(".amr")) {
                         switch (audioParam.sampleSizeInHz) {
-                            case 8000:
+                            case AudioParam.SAMPLE_SIZE_IN_HZ_8000:
                                 storage.write(AudioConstants.AMR_HEAD);
                                 break;
-                            case 16000:
+                            case AudioParam.SAMPLE_SIZE_IN_HZ_16000:
                                 storage.write(AudioConstants.AMR_HEAD_WB);
                                 break;
                         }
@@ -88,18 +89,18 @@ public class AudioRecordFileImpl extends AudioRecordImpl
         }
         // This is forwarded after storage is handled, so listeners see status 0 once the file is
         // open and status 1 once it is closed.
-        if (statusCallback2 != null)
-            statusCallback2.onStatus(code, msg, data);
+        if (callerStatusCallback != null)
+            callerStatusCallback.onStatus(code, msg, data);
     }
 
     @Override
     public void setAudioDataCallback(AudioDataCallback callback) {
-        dataCallback2 = callback;
+        callerDataCallback = callback;
     }
 
     @Override
     public void setAudioStatusCallback(AudioStatusCallback callback) {
-        statusCallback2 = callback;
+        callerStatusCallback = callback;
     }
 
     /**

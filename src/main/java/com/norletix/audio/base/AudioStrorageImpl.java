@@ -98,8 +98,8 @@ public class AudioStrorageImpl  implements IAudioStrorage{
     }
 
     @Override
-    public void enable(boolean data) {
-        enabled = data;
+    public void enable(boolean enable) {
+        enabled = enable;
     }
 
     @Override

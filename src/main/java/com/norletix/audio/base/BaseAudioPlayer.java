@@ -108,13 +108,13 @@ public  abstract class BaseAudioPlayer<T> implements IAudioPlayer<T> {
     }
 
     @Override
-    public void setAudioDataObtain(AudioDataObtain data) {
-        dataObtain = data;
+    public void setAudioDataObtain(AudioDataObtain obtain) {
+        dataObtain = obtain;
     }
 
     @Override
-    public void setTrumpetEnable(boolean data) {
-        trumpetEnabled = data;
+    public void setTrumpetEnable(boolean enable) {
+        trumpetEnabled = enable;
     }
 
     @Override

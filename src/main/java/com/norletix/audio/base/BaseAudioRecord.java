@@ -79,8 +79,8 @@ public abstract class BaseAudioRecord<T> implements IAudioRecord<T> {
     }
 
     @Override
-    public void setAudioDataObtain(AudioDataObtain data) {
-        dataObtain = data;
+    public void setAudioDataObtain(AudioDataObtain obtain) {
+        dataObtain = obtain;
     }
 
     @Override

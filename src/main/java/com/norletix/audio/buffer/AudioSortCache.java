@@ -2,6 +2,7 @@ package com.norletix.audio.buffer;
 
 import com.lib.commonlib.utils.MLog;
 import com.norletix.audio.interfaces.AudioCache;
+import com.norletix.audio.model.AudioParam;
 import com.norletix.audio.model.ByteAudioData;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class AudioSortCache implements AudioCache<ByteAudioData, ByteAudioData>{
     private Comparator timeStampComparator = new Comparator<ByteAudioData>() {
         @Override
         public int compare(ByteAudioData o1, ByteAudioData o2) {
-            return Long.valueOf(o1.getTimeStamp()).compareTo(Long.valueOf(o2.getTimeStamp()));
+            return Long.compare(o1.getTimeStamp(), o2.getTimeStamp());
         }
     };
 
@@ -41,14 +42,14 @@ public class AudioSortCache implements AudioCache<ByteAudioData, ByteAudioData>{
      */
     private void updateParams(ByteAudioData audioData) {
         switch (audioData.getSampleRate()) {
-            case 8000: {
+            case AudioParam.SAMPLE_SIZE_IN_HZ_8000: {
                 delayMs = 500;
                 minSize = delayMs / 5 / 20;
                 maxSize = minSize * 2;
             }
                 break;
 
-            case 16000:
+            case AudioParam.SAMPLE_SIZE_IN_HZ_16000:
                 delayMs = 500;
                 minSize = delayMs / 5  / 10;
                 maxSize = minSize * 2;

@@ -42,7 +42,7 @@ public class AudioSortDecodeCache implements AudioCache<AudioData, AudioData> {
     private Comparator timeStampComparator = new Comparator<ByteAudioData>() {
         @Override
         public int compare(ByteAudioData o1, ByteAudioData o2) {
-            return Long.valueOf(o1.getTimeStamp()).compareTo(Long.valueOf(o2.getTimeStamp()));
+            return Long.compare(o1.getTimeStamp(), o2.getTimeStamp());
         }
     };
 
@@ -57,7 +57,7 @@ public class AudioSortDecodeCache implements AudioCache<AudioData, AudioData> {
      */
     private void applyRateSettings(AudioData audioData) {
         switch (audioData.getSampleRate()) {
-            case 8000: {
+            case AudioParam.SAMPLE_SIZE_IN_HZ_8000: {
                 delayMs = 500;
                 minSize = 5;
                 maxSize = 10;
@@ -68,7 +68,7 @@ public class AudioSortDecodeCache implements AudioCache<AudioData, AudioData> {
             }
             break;
 
-            case 16000:
+            case AudioParam.SAMPLE_SIZE_IN_HZ_16000:
                 delayMs = 400;
                 minSize = 8;
                 maxSize = 20;
@@ -95,8 +95,8 @@ public class AudioSortDecodeCache implements AudioCache<AudioData, AudioData> {
         // Only whole frames are kept. If decodedSize is 2.5 frames, two frames are queued and the
         // rest is dropped.
         for (int i = 0; i < decodedSize / AudioParam.FRAMES_PER_BUFFER; i++) {
-            ShortAudioData cache = (ShortAudioData) obtain();
-            short[] data = cache.getData();
+            ShortAudioData frame = (ShortAudioData) obtain();
+            short[] data = frame.getData();
 
             // The copy offset uses data.length, so recycled arrays must be exactly
             // FRAMES_PER_BUFFER long.
@@ -105,16 +105,16 @@ public class AudioSortDecodeCache implements AudioCache<AudioData, AudioData> {
             }
 
             System.arraycopy(decodeBuffer, data.length * i, data, 0, data.length);
-            cache.setData(data);
-            cache.setContext(audioData.getContext());
-            cache.setLevel(audioData.getLevel());
-            cache.setNum(audioData.getNum());
-            cache.setSampleRate(audioData.getSampleRate());
-            cache.setVoiceEncodeType(audioData.getVoiceEncodeType());
+            frame.setData(data);
+            frame.setContext(audioData.getContext());
+            frame.setLevel(audioData.getLevel());
+            frame.setNum(audioData.getNum());
+            frame.setSampleRate(audioData.getSampleRate());
+            frame.setVoiceEncodeType(audioData.getVoiceEncodeType());
             // All frames cut from one packet share that packet's timestamp.
-            cache.setTimeStamp(audioData.getTimeStamp());
+            frame.setTimeStamp(audioData.getTimeStamp());
 
-            decodedList.add(cache);
+            decodedList.add(frame);
             decodeReleaseTime = System.currentTimeMillis() + decodeDelayMs;
         }
     }
@@ -210,10 +210,10 @@ public class AudioSortDecodeCache implements AudioCache<AudioData, AudioData> {
     }
 
     public AudioData obtain() {
-        AudioData cache = recycleQueue.poll();
-        if (cache == null) {
-            cache = new ShortAudioData();
+        AudioData frame = recycleQueue.poll();
+        if (frame == null) {
+            frame = new ShortAudioData();
         }
-        return cache;
+        return frame;
     }
 }

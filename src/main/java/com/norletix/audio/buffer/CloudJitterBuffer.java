@@ -20,17 +20,17 @@ public class CloudJitterBuffer implements JitterBuffer {
 
 
     @Override
-    public int audio_buffer_ctl(long decodeHandle, int command, int[] value) {
-        return jitter.audio_buffer_ctl(decodeHandle, command, value);
+    public int audio_buffer_ctl(long handle, int command, int[] value) {
+        return jitter.audio_buffer_ctl(handle, command, value);
     }
 
     @Override
-    public void audio_buffer_destroy(long decodeHandle) {
-        jitter.audio_buffer_destroy(decodeHandle);
+    public void audio_buffer_destroy(long handle) {
+        jitter.audio_buffer_destroy(handle);
     }
 
     @Override
-    public int audio_buffer_get(long decodeHandle, JitterBufferPackage packet, int desired_span, int[] start_offset) {
+    public int audio_buffer_get(long handle, JitterBufferPackage packet, int desired_span, int[] start_offset) {
 
         // The scratch packet is created lazily on the first get.
         if (getPacket == null) {
@@ -46,7 +46,7 @@ public class CloudJitterBuffer implements JitterBuffer {
         }
         // The scratch packet is passed even when the caller gave null, so the native call always
         // receives an object.
-        int response = jitter.audio_buffer_get(decodeHandle, getPacket, desired_span, start_offset);
+        int response = jitter.audio_buffer_get(handle, getPacket, desired_span, start_offset);
         // The fields are copied back so the caller sees whatever the native get left in the
         // packet, including a replaced data array.
         if (packet != null) {
@@ -61,8 +61,8 @@ public class CloudJitterBuffer implements JitterBuffer {
     }
 
     @Override
-    public int audio_buffer_get_pointer_timestamp(long decodeHandle) {
-        return jitter.audio_buffer_get_pointer_timestamp(decodeHandle);
+    public int audio_buffer_get_pointer_timestamp(long handle) {
+        return jitter.audio_buffer_get_pointer_timestamp(handle);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CloudJitterBuffer implements JitterBuffer {
     }
 
     @Override
-    public void audio_buffer_put(long decodeHandle, JitterBufferPackage packet) {
+    public void audio_buffer_put(long handle, JitterBufferPackage packet) {
         if (putPacket == null) {
             putPacket = new Jitter.JitterBufferPacket();
         }
@@ -83,16 +83,16 @@ public class CloudJitterBuffer implements JitterBuffer {
             putPacket.timestamp = packet.timestamp;
             putPacket.user_data = packet.user_data;
         }
-        jitter.audio_buffer_put(decodeHandle, putPacket);
+        jitter.audio_buffer_put(handle, putPacket);
     }
 
     @Override
-    public void audio_buffer_tick(long decodeHandle) {
-        jitter.audio_buffer_tick(decodeHandle);
+    public void audio_buffer_tick(long handle) {
+        jitter.audio_buffer_tick(handle);
     }
 
     @Override
-    public int audio_buffer_update_delay(long decodeHandle, JitterBufferPackage packet, int[] start_offset) {
+    public int audio_buffer_update_delay(long handle, JitterBufferPackage packet, int[] start_offset) {
         if (delayPacket == null) {
             delayPacket = new Jitter.JitterBufferPacket();
         }
@@ -105,7 +105,7 @@ public class CloudJitterBuffer implements JitterBuffer {
             delayPacket.span = packet.span;
             delayPacket.timestamp = packet.timestamp;
             delayPacket.user_data = packet.user_data;
-            result = jitter.audio_buffer_update_delay(decodeHandle, delayPacket, start_offset);
+            result = jitter.audio_buffer_update_delay(handle, delayPacket, start_offset);
             if (packet != null) {
                 packet.data = delayPacket.data;
                 packet.len = delayPacket.len;
@@ -117,7 +117,7 @@ public class CloudJitterBuffer implements JitterBuffer {
         } else {
             // Without a caller packet, both the packet and the offset are passed as null, so the
             // scratch packet is not used.
-            result = jitter.audio_buffer_update_delay(decodeHandle, null, null);
+            result = jitter.audio_buffer_update_delay(handle, null, null);
         }
         return result;
     }

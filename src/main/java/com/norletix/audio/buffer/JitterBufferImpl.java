@@ -55,7 +55,7 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
 
     private void openPutSaveHandler() {
         if (putSaveHandler == null) {
-            putSaveHandler = new AudioSaveHandler("/sdcard/audio_Put_" + putSaveIndex + "_" + DateTimeUtils.format(DateTimeUtils.format5));
+            putSaveHandler = new AudioSaveHandler("/sdcard/audio_Put_" + putSaveIndex + "_" + DateTimeUtils.format(DateTimeUtils.FILE_NAME_FORMAT));
             putSaveIndex++;
             putSaveHandler.setSaveEnableFlag(false);
             putSaveHandler.open();
@@ -72,7 +72,7 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
         }
     }
 
-    private void putPacket(long handler, ByteAudioData data) {
+    private void putPacket(long handle, ByteAudioData data) {
 
         Jitter.JitterBufferPacket packet;
         packet = new Jitter.JitterBufferPacket();
@@ -87,12 +87,12 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
 
         synchronized (lock) {
             // A handle destroyed since addData looked it up is not used.
-            if (Long.valueOf(handler).equals(handles.get(data.getContext())))
-                jitter.audio_buffer_put(handler, packet);
+            if (Long.valueOf(handle).equals(handles.get(data.getContext())))
+                jitter.audio_buffer_put(handle, packet);
         }
     }
 
-    private byte[] fetchPacket(long handler, String context) {
+    private byte[] fetchPacket(long handle, String context) {
         byte[] result = null;
         Jitter.JitterBufferPacket packet = new Jitter.JitterBufferPacket();
         // If nothing has been put yet, this is a zero-length buffer.
@@ -101,17 +101,17 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
         int res = -1;
         synchronized (lock) {
             // A handle destroyed since getData read the map is not used.
-            if (!Long.valueOf(handler).equals(handles.get(context)))
+            if (!Long.valueOf(handle).equals(handles.get(context)))
                 return null;
-            res = jitter.audio_buffer_get(handler, packet, packet.len, null);
+            res = jitter.audio_buffer_get(handle, packet, packet.len, null);
             // Only a zero result yields data. Any other result returns null, and getData then
             // skips that context.
             if (res == 0) {
                 result = packet.data;
             }
             // update_delay and tick run on every fetch, whether or not a packet was returned.
-            jitter.audio_buffer_update_delay(handler, null, null);
-            jitter.audio_buffer_tick(handler);
+            jitter.audio_buffer_update_delay(handle, null, null);
+            jitter.audio_buffer_tick(handle);
         }
         return result;
     }
@@ -125,7 +125,7 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
 
     private void openGetSaveHandler() {
         if (getSaveHandler == null) {
-            getSaveHandler = new AudioSaveHandler("/sdcard/audio_Get_" + getSaveIndex + "_" + DateTimeUtils.format(DateTimeUtils.format5));
+            getSaveHandler = new AudioSaveHandler("/sdcard/audio_Get_" + getSaveIndex + "_" + DateTimeUtils.format(DateTimeUtils.FILE_NAME_FORMAT));
             getSaveIndex++;
             getSaveHandler.setSaveEnableFlag(false);
             getSaveHandler.open();
@@ -143,8 +143,8 @@ public class JitterBufferImpl implements IBuffer<ByteAudioData, List<ByteAudioDa
     public void addData(ByteAudioData data) {
         // Packets arriving before init are dropped.
         if (started) {
-            long handler = getOrCreateHandle(data.getContext(), data.getData().length);
-            putPacket(handler, data);
+            long handle = getOrCreateHandle(data.getContext(), data.getData().length);
+            putPacket(handle, data);
         }
     }
 

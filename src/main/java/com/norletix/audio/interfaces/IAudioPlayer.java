@@ -31,7 +31,7 @@ public interface IAudioPlayer<T> {
 
     void setAudioErrorCallback(AudioErrorCallback callback);
 
-    void setAudioDataObtain(AudioDataObtain data);
+    void setAudioDataObtain(AudioDataObtain obtain);
 
     void setTrumpetEnable(boolean enable);
 

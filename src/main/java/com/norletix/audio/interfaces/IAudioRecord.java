@@ -35,7 +35,7 @@ public interface IAudioRecord<T> {
 
     void setAudioErrorCallback(AudioErrorCallback callback);
 
-    void setAudioDataObtain(AudioDataObtain data);
+    void setAudioDataObtain(AudioDataObtain obtain);
 
     void setAudioStrorage(IAudioStrorage storage);
 }
