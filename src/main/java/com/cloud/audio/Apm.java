@@ -67,7 +67,7 @@ public class Apm {
 
     private native long opus_encode_create(int sampleRate, int channels);
 
-    private native void opus_encode_init(long itHandle, int compxity);
+    private native void opus_encode_init(long itHandle, int bitrate);
 
     private native int opus_encode_run(long itHandle, short[] data, byte[] outData);
 
@@ -81,7 +81,7 @@ public class Apm {
 
     public native long audio_resampler_init(int in_samplerate, int out_samplerate);
 
-    public native int audio_resampler_run(long itHandle, short[] inperData, int size,
+    public native int audio_resampler_run(long itHandle, short[] inputData, int size,
             short[] outData);
 
     public native void audio_resampler_close(long itHandle);
@@ -307,8 +307,8 @@ public class Apm {
         opus_encode_close(pHandle);
     }
 
-    public void OpusEncodeInit(long itHandle, int compxity) {
-        opus_encode_init(itHandle, compxity);
+    public void OpusEncodeInit(long itHandle, int bitrate) {
+        opus_encode_init(itHandle, bitrate);
     }
 
     public int OpusEncodeRun(long itHandle, short[] data, byte[] outData) {
@@ -331,8 +331,8 @@ public class Apm {
         return audio_resampler_init(in_samplerate, out_samplerate);
     }
 
-    public int ResampleRun(long itHandle, short[] inperData, int size, short[] outData) {
-        return audio_resampler_run(itHandle, inperData, size, outData);
+    public int ResampleRun(long itHandle, short[] inputData, int size, short[] outData) {
+        return audio_resampler_run(itHandle, inputData, size, outData);
     }
 
     public void ResampleClose(long itHandle) {

@@ -96,16 +96,16 @@ public class CodecManager {
      * 解码
      *
      * @param endPoint
-     * @param decodedData
+     * @param encodedData
      * @param rawData
      * @return
      */
-    public int decode(String endPoint, byte[] decodedData, short[] rawData) {
+    public int decode(String endPoint, byte[] encodedData, short[] rawData) {
         // -1 means no decode handle has been opened for this endpoint.
         int decodeSize = -1;
         if (decodeHandles.get(endPoint) != null) {
             long decodeHandle = decodeHandles.get(endPoint);
-            decodeSize = codec.decode(decodeHandle, decodeFormats.get(endPoint), decodedData, rawData);
+            decodeSize = codec.decode(decodeHandle, decodeFormats.get(endPoint), encodedData, rawData);
         }
         return decodeSize;
     }
@@ -143,10 +143,10 @@ public class CodecManager {
      * @param rawData
      * @return
      */
-    public int encode(String endPoint, short[] rawData, byte[] encodedData, int threshHold) {
+    public int encode(String endPoint, short[] rawData, byte[] encodedData, int mode) {
         int encodeSize = -1;
         if (encodeHandles.get(endPoint) != null) {
-            encodeSize = codec.encoder(encodeHandles.get(endPoint), encodeFormats.get(endPoint), rawData, encodedData, threshHold);
+            encodeSize = codec.encoder(encodeHandles.get(endPoint), encodeFormats.get(endPoint), rawData, encodedData, mode);
         }
         return encodeSize;
     }
@@ -162,7 +162,7 @@ public class CodecManager {
         MLog.i("CodecManager  init");
         // amrPerBuffer must be derived from level before the params are handed to the codec in
         // setParams.
-        codecParam.amrPerBuffer = Pcm2AmrRateLevel.getBytesPer100Ms(codecParam.level);
+        codecParam.amrPerBuffer = Pcm2AmrRateLevel.getBytesPerFrame(codecParam.level);
         // The codec is created before the library loads. Only setParams and init come after the
         // load.
         codec = new AudioCodecImpl(new CloudCodecJni());
@@ -254,10 +254,10 @@ public class CodecManager {
     /**
      * 音频活动检测
      * @param audioData
-     * @param offset
+     * @param sampleRate
      * @return
      */
-    public int vadActiveVoiceRun(short[] audioData, int offset) {
-        return codec.vadActiveVoiceRun(audioData, offset);
+    public int vadActiveVoiceRun(short[] audioData, int sampleRate) {
+        return codec.vadActiveVoiceRun(audioData, sampleRate);
     }
 }

@@ -55,20 +55,20 @@ public class MixHandler {
         try {
             // map方式组合数据
             String key;
-            AudioCacheData temp;
-            short[] shorts;
+            AudioCacheData cacheData;
+            short[] frame;
             for (Iterator<String> iterator = audioCacheMap.keySet().iterator(); iterator.hasNext(); ) {
                 key = iterator.next();
-                temp = audioCacheMap.get(key);
+                cacheData = audioCacheMap.get(key);
 
                 // A key removed after next() returns null here.
-                if (temp == null) {
+                if (cacheData == null) {
                     continue;
                 }
                 // A source that is still buffering returns null and is left out of this mix.
-                shorts = temp.poll();
-                if (shorts != null) {
-                    mixList.add(shorts);
+                frame = cacheData.poll();
+                if (frame != null) {
+                    mixList.add(frame);
                 }
             }
 

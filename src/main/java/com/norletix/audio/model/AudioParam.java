@@ -75,11 +75,11 @@ public class AudioParam {
     /**
      * Defaults to the same value as CODE_NUM.
      */
-    public int codeNum = 5;
+    public int codeNum = CODE_NUM;
     /**
      * 编码格式，见 AUDIO_FORMAT_AMR / AUDIO_FORMAT_OPUS
      */
-    public byte audioCodeFormat = 1;
+    public byte audioCodeFormat = AUDIO_FORMAT_AMR;
     /**
      * AEC 循环次数
      */

@@ -161,7 +161,7 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
 
     @Override
     public int decode(long handle, int type, byte[] data, short[] decodeData) {
-        int encodeRet = -1;
+        int result = -1;
         if (initialized && data != null && decodeData != null) {
             // The AMR decoders report their result in statusPtr[1], not in the return value. Opus
             // returns its result directly.
@@ -169,20 +169,20 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
             switch (type) {
                 case 0:
                     codecJni.AMRDecodeRun(handle, data, decodeData, statusPtr);
-                    encodeRet = statusPtr[1];
+                    result = statusPtr[1];
                     break;
                 case 1:
-                    encodeRet = codecJni.OpusDecodeRun(handle, data, decodeData);
+                    result = codecJni.OpusDecodeRun(handle, data, decodeData);
                     break;
                 case 4:
                     codecJni.AmrwbDecoder_amr2pcm(handle, data, decodeData, statusPtr);
-                    encodeRet = statusPtr[1];
+                    result = statusPtr[1];
                     break;
                 default:
                     break;
             }
         }
-        return encodeRet;
+        return result;
     }
 
     @Override
@@ -248,7 +248,7 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
                 System.arraycopy(captureData, offset, captureBuffer, 0, captureBuffer.length);
 
 
-                if (agcEnabled == 1) {
+                if (agcEnabled == AudioParam.C_TRUE) {
                     codecJni.AGCSetAnalogLevel(analogLevel);
                 }
 
@@ -369,11 +369,11 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
     }
 
     @Override
-    public long resampleInit(int channelCount, int sampleRate) {
+    public long resampleInit(int inSampleRate, int outSampleRate) {
         long resampleHandle = -1;
         if (initialized) {
             MLog.i("resampleInit");
-            resampleHandle = codecJni.ResampleCreate(channelCount, sampleRate);
+            resampleHandle = codecJni.ResampleCreate(inSampleRate, outSampleRate);
         }
         return resampleHandle;
     }
@@ -428,10 +428,10 @@ public class AudioCodecImpl implements ICodec<short[], byte[]> {
     }
 
     @Override
-    public int vadActiveVoiceRun(short[] vadData, int count) {
+    public int vadActiveVoiceRun(short[] vadData, int sampleRate) {
         // Checks only for null, not initialized, so it still runs between construction and init.
         if (codecJni != null) {
-            return codecJni.VADActiveVoiceRun(vadData, count);
+            return codecJni.VADActiveVoiceRun(vadData, sampleRate);
         } else {
             return -1;
         }

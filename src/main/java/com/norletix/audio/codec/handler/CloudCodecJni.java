@@ -162,8 +162,8 @@ public class CloudCodecJni implements CodecJni {
     }
 
     @Override
-    public int VADActiveVoiceRun(short[] data, int inputCount) {
-        return apm.VADActiveVoiceRun(data, inputCount);
+    public int VADActiveVoiceRun(short[] data, int sampleRate) {
+        return apm.VADActiveVoiceRun(data, sampleRate);
     }
 
     @Override
@@ -181,12 +181,12 @@ public class CloudCodecJni implements CodecJni {
 
     @Override
     public void init(int sampleRatesInHz, int processMode,
-                     int echoMode, int vaoEnabled, int agcEnabled,
+                     int echoMode, int vadEnabled, int agcEnabled,
                      int noiseSuppressionLevel, int vadLevel, int agcMaxLevel) {
 
         try {
             // Each init call builds a new Apm and replaces any earlier one without closing it.
-            apm = new Apm(sampleRatesInHz, processMode, echoMode, vaoEnabled,
+            apm = new Apm(sampleRatesInHz, processMode, echoMode, vadEnabled,
                     agcEnabled, noiseSuppressionLevel, vadLevel, agcMaxLevel);
         } catch (Exception e) {
             e.printStackTrace();

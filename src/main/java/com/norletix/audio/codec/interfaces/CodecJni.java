@@ -5,7 +5,7 @@ package com.norletix.audio.codec.interfaces;
  */
 public interface CodecJni {
 
-    void init(int sampleRatesInHz, int processMode, int echoMode, int vaoEnabled, int agcEnabled,
+    void init(int sampleRatesInHz, int processMode, int echoMode, int vadEnabled, int agcEnabled,
               int noiseSuppressionLevel, int vadLevel, int agcMaxLevel);
 
     void close();
@@ -22,7 +22,7 @@ public interface CodecJni {
 
     int VADActiveVoice();
 
-    int VADActiveVoiceRun(short[] data, int inputCount);
+    int VADActiveVoiceRun(short[] data, int sampleRate);
 
     void bw_run(short[] In, short[] Out, int len);
 

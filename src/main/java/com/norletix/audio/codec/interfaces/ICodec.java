@@ -41,11 +41,11 @@ public interface ICodec<P, E> {
 
     void setAgc(int level, int calibration);
 
-    int vadActiveVoiceRun(P vadData, int count);
+    int vadActiveVoiceRun(P vadData, int sampleRate);
 
     void bwRun(P in, P out);
 
-    long resampleInit(int channelCount, int sampleRate);
+    long resampleInit(int inSampleRate, int outSampleRate);
 
     int resample(long handle, P inputData, P outputData);
 

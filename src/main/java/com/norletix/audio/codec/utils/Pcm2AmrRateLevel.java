@@ -21,9 +21,9 @@ public class Pcm2AmrRateLevel {
 
 
     /**
-     * Levels 0 to 7 map to a byte count per 100 ms; any other level gives -1.
+     * Levels 0 to 7 map to a byte count per frame; any other level gives -1.
      */
-    public static int getBytesPer100Ms(int amrNbLevel) {
+    public static int getBytesPerFrame(int amrNbLevel) {
         return (amrNbLevel == 7) ? 32 : (amrNbLevel == 6) ? 27 : (amrNbLevel == 5) ? 21 : (amrNbLevel == 4) ? 20 :
                 (amrNbLevel == 3) ? 18 : (amrNbLevel == 2) ? 16 : (amrNbLevel == 1) ? 14 : (amrNbLevel == 0) ?
                         13 :
