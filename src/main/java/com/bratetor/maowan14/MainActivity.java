@@ -35,17 +35,17 @@ public class MainActivity extends CommonActivityWithJPush {
 		Log.e("mine", "SDK  onInit");
         U8Platform.getInstance().init(this, new U8InitListener() {
             @Override
-            public void onInitResult(int i, String s) {
-                Log.d("U8SDK", "init result.code:" + i + ";msg:" + s);
-                switch (i) {
+            public void onInitResult(int code, String msg) {
+                Log.d("U8SDK", "init result.code:" + code + ";msg:" + msg);
+                switch (code) {
                 }
             }
 
 
             @Override
-            public void onLoginResult(int i, final UToken data) {
-            	Log.e("mine", "code  "+i);
-                switch (i) {
+            public void onLoginResult(int code, final UToken data) {
+            	Log.e("mine", "code  "+code);
+                switch (code) {
                     case 4:
                     	new Thread(new Runnable(){
     						@Override
@@ -60,9 +60,8 @@ public class MainActivity extends CommonActivityWithJPush {
     							} catch (JSONException e) {
     								e.printStackTrace();}
     								
-    		    					String jsonString = jsonObj.toString(); 
     		    					
-									String content = J8Util.encodeString(jsonString);
+									String content = J8Util.encodeString(jsonObj.toString());
 									
 									Print("请求链接:"+httpUrl);
 					               	
@@ -70,12 +69,12 @@ public class MainActivity extends CommonActivityWithJPush {
     	   		                Map<String, String> params = new HashMap<String, String>();
     	   		                params.put("data", content);
 	    	   		                
-	    	   		                String s = J8Util.submitPostData(httpUrl, params, "utf-8");
+	    	   		                String response = J8Util.submitPostData(httpUrl, params, "utf-8");
 	    	   		                
-	    	   		                Print("PHP返回密文==="+s);
-		           	        		Print("PHP返回明文==="+J8Util.decodeString(s));
+	    	   		                Print("PHP返回密文==="+response);
+		           	        		Print("PHP返回明文==="+J8Util.decodeString(response));
 		           	        		
-		           	        	U3DInterface.SendMessage(MessageType.ON_LOGIN, J8Util.decodeString(s));
+		           	        	U3DInterface.SendMessage(MessageType.ON_LOGIN, J8Util.decodeString(response));
 	    	   		             
     							
     						}
@@ -100,9 +99,9 @@ public class MainActivity extends CommonActivityWithJPush {
 
 
             @Override
-            public void onPayResult(int i, String s) {
-                Log.d("U8SDK", "pay result. code:" + i + ";msg:" + s);
-                switch (i){
+            public void onPayResult(int code, String msg) {
+                Log.d("U8SDK", "pay result. code:" + code + ";msg:" + msg);
+                switch (code){
 
                 }
 
@@ -241,22 +240,22 @@ public class MainActivity extends CommonActivityWithJPush {
 		String subject = str_array[4];
 		String name = str_array[3];
 		String extstr =out_trade_no+"_"+roleId+"_"+zPackage;
-		PayParams params11 = new PayParams();
-        params11.setBuyNum(num);
-        params11.setCoinNum(Integer.parseInt(balance));
-        params11.setExtension(extstr);
-        params11.setPrice(Integer.parseInt(cost));
-        params11.setProductId(subject);
-        params11.setProductName(name);
-        params11.setProductDesc("购买"+name);
-        params11.setRoleId(roleId);
-        params11.setRoleLevel(Integer.parseInt(roleLevel));
-        params11.setRoleName(roleName);
-        params11.setServerId(zoneId);
-        params11.setServerName(zoneName);
-        params11.setVip(vip);
-        params11.setPayNotifyUrl("http://paycenter.example/csp/maoWan14S00HJS");
-        U8Platform.getInstance().pay(this, params11);
+		PayParams params = new PayParams();
+        params.setBuyNum(num);
+        params.setCoinNum(Integer.parseInt(balance));
+        params.setExtension(extstr);
+        params.setPrice(Integer.parseInt(cost));
+        params.setProductId(subject);
+        params.setProductName(name);
+        params.setProductDesc("购买"+name);
+        params.setRoleId(roleId);
+        params.setRoleLevel(Integer.parseInt(roleLevel));
+        params.setRoleName(roleName);
+        params.setServerId(zoneId);
+        params.setServerName(zoneName);
+        params.setVip(vip);
+        params.setPayNotifyUrl("http://paycenter.example/csp/maoWan14S00HJS");
+        U8Platform.getInstance().pay(this, params);
 	}
 
 

@@ -17,7 +17,6 @@ import java.util.Random;
 
 public class J8Util {
 	public static String dealResponseResult(InputStream inputStream) {
-		String resultData = null;
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		byte[] data = new byte[1024];
 		int len = 0;
@@ -29,8 +28,7 @@ public class J8Util {
 			e.printStackTrace();
 			return "err: "+ e.getMessage();
 		}
-		resultData = new String(byteArrayOutputStream.toByteArray());
-		return resultData;    
+		return new String(byteArrayOutputStream.toByteArray());    
 	}
 	
 	public static String decodeString(String content)
@@ -166,10 +164,10 @@ public class J8Util {
 	            
 	            int response = httpURLConnection.getResponseCode();            //获得服务器的响应码
 	            if(response == HttpURLConnection.HTTP_OK) {
-	                InputStream inptStream = httpURLConnection.getInputStream();
+	                InputStream inputStream = httpURLConnection.getInputStream();
 	                //处理服务器的响应结果
-	                String result = dealResponseResult(inptStream);
-	                inptStream.close();
+	                String result = dealResponseResult(inputStream);
+	                inputStream.close();
 	                return result;
 	            }else{
 	            	return "-1";

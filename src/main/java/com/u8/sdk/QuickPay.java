@@ -16,8 +16,8 @@ public class QuickPay implements IPay {
     }
 
     @Override
-    public boolean isSupportMethod(String methedName) {
-        return Arrays.contain(this.supportedMethods, methedName);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(this.supportedMethods, methodName);
     }
 
     @Override

@@ -296,7 +296,7 @@ public class QuickSDK {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Sdk.getInstance().exit(mActivity);
 							// The process is killed right after asking the channel SDK to exit.
 							Process.killProcess(Process.myPid());

@@ -32,8 +32,8 @@ public class QuickUser implements IUser {
     }
 
     @Override
-    public boolean isSupportMethod(String methedName) {
-        return Arrays.contain(this.supportedMethods, methedName);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(this.supportedMethods, methodName);
     }
 
     @Override
