@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 
 import stubs.GameServer;
 
-/** G2 to G8 through MainActivity, as Unity calls it, with the game server stand-in on the manifest's port. */
+/** What Unity calls on MainActivity, with the game server stand-in on the manifest's port. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
     private static GameServer server;

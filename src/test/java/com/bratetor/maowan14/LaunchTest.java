@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * G1: the game client starts from its launcher. Also the README's start command
+ * The game client starts from its launcher. Also the README's start command
  * (mvn test -Dtest=LaunchTest -Drobolectric.logging=stdout).
  */
 @RunWith(RobolectricTestRunner.class)

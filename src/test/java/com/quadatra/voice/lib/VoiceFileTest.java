@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
 import stubs.VoiceServer;
 
 /**
- * V7: voice files recorded and played as Unity calls them through ChatManageUnity3dExtension.
+ * Voice files recorded and played as Unity calls them through ChatManageUnity3dExtension.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFileTest {

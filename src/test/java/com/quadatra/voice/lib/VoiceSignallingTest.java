@@ -35,8 +35,9 @@ import java.util.stream.Collectors;
 import stubs.VoiceServer;
 
 /**
- * V1-V5, V9: the voice SDK as Unity drives it inside the game client, against the voice server
- * stand-in on the manifest's port, with a VoicePeer as the room's other member.
+ * Signalling, room messages and release: the voice SDK as Unity drives it inside the game client,
+ * against the voice server stand-in on the manifest's port, with a VoicePeer as the room's other
+ * member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSignallingTest {

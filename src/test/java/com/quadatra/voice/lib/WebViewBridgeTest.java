@@ -31,7 +31,7 @@ import java.util.List;
 import stubs.VoiceServer;
 
 /**
- * V8: a page drives the SDK through the WebView bridge and gets its results as javascript: calls.
+ * A page drives the SDK through the WebView bridge and gets its results as javascript: calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeTest {

@@ -40,8 +40,8 @@ import java.util.function.BooleanSupplier;
 import stubs.VoiceServer;
 
 /**
- * V6 (and V3's push): real-time voice as Unity starts it, against the voice server stand-in on the
- * manifest's port, with a second room member (VoicePeer) on the other side.
+ * Real-time voice and the microphone push as Unity starts them, against the voice server stand-in
+ * on the manifest's port, with a second room member (VoicePeer) on the other side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeVoiceTest {
